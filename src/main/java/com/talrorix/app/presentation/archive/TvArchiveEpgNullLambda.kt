@@ -1,0 +1,10 @@
+package com.talrorix.app.presentation.archive
+
+import com.talrorix.app.domain.models.EpgProgram
+
+/**
+ * Returns null for every item, so all rows share one content type.
+ */
+private object TvArchiveEpgNullLambda : (EpgProgram) -> Nothing? {
+    override fun invoke(element: EpgProgram) = null
+}

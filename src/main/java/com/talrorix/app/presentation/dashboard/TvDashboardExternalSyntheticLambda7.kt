@@ -1,0 +1,32 @@
+package com.talrorix.app.presentation.dashboard
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+import com.talrorix.app.domain.models.LiveChannel
+
+// Restart lambda that recomposes the channel row with its captured arguments.
+class TvDashboardExternalSyntheticLambda7(
+    val channels: List<LiveChannel>,
+    val selectedCategoryId: String?,
+    val focusedChannel: LiveChannel?,
+    val favoriteIds: Set<String>,
+    val onChannelClick: (LiveChannel) -> Unit,
+    val onToggleFavorite: (LiveChannel) -> Unit,
+    val modifier: Modifier,
+    val channelInfo: Map<String, String>,
+    val changed: Int,
+    val defaults: Int
+) : (Any?, Any?) -> Any? {
+
+    /**
+     * Arguments are passed by position. Several share a type, such as changed and defaults, so
+     * reordering them would still compile but send the wrong values.
+     */
+    override fun invoke(composer: Any?, changedFlags: Any?): Any? {
+        return recomposeChannelRow(
+            channels, selectedCategoryId, focusedChannel, favoriteIds, onChannelClick, onToggleFavorite, modifier,
+            channelInfo, changed, defaults, composer as Composer, changedFlags as Int
+        )
+    }
+}
