@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Room table keyed by streamId, so each channel appears at most once.
  */
-@Entity(tableName = "favorite_channels")
+@Entity(tableName = "favorites")
 data class FavoriteChannelEntity(
     @PrimaryKey val streamId: Int,
     val num: Int,

@@ -13,5 +13,6 @@ data class FavoriteMovieEntity(
     val streamIcon: String,
     val categoryId: String,
     val rating: String?,
-    val containerExtension: String
+    val containerExtension: String,
+    val addedAt: Long = System.currentTimeMillis()
 )

@@ -13,5 +13,6 @@ data class FavoriteSeriesEntity(
     val streamIcon: String,
     val categoryId: String,
     val rating: String?,
-    val plot: String?
+    val plot: String?,
+    val addedAt: Long = System.currentTimeMillis()
 )
