@@ -1,6 +1,5 @@
 package com.talrorix.app
 
-import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
@@ -9,7 +8,7 @@ import dagger.hilt.android.HiltAndroidApp
 import kotlin.io.resolve
 
 @HiltAndroidApp
-class StreamPulseApp : Application(), ImageLoaderFactory {
+class StreamPulseApp : Hilt_StreamPulseApp(), ImageLoaderFactory {
     /**
      * Application resources follow the same chosen locale as the activity.
      */

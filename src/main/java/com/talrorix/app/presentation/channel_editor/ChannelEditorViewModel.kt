@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.talrorix.app.data.local.CustomChannel
 import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.repository.IptvRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChannelEditorViewModel @Inject constructor(
     private val repository: IptvRepository
 ) : ViewModel() {

@@ -21,6 +21,7 @@ import com.talrorix.app.domain.models.UserCredentials
 import com.talrorix.app.domain.repository.ActivationRepository
 import com.talrorix.app.domain.repository.IptvRepository
 import com.talrorix.app.utils.DeviceIdManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val repository: IptvRepository,
     private val prefs: SharedPreferences,

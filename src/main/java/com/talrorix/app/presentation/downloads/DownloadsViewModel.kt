@@ -5,10 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.talrorix.app.data.local.DownloadedItemEntity
 import com.talrorix.app.domain.repository.IptvRepository
 import com.talrorix.app.util.DownloadHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DownloadsViewModel @Inject constructor(
     private val repository: IptvRepository,
     private val downloadHelper: DownloadHelper

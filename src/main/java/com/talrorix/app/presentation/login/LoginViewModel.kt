@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.talrorix.app.domain.models.UserCredentials
 import com.talrorix.app.domain.repository.IptvRepository
 import com.talrorix.app.domain.use_cases.AuthenticateUserUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * ViewModel for LoginScreen.
  * Handles the authentication flow and login state.
  */
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authenticateUseCase: AuthenticateUserUseCase,
     private val repository: IptvRepository

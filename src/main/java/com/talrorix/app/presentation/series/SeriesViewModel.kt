@@ -11,6 +11,7 @@ import com.talrorix.app.domain.models.Category
 import com.talrorix.app.domain.models.UserCredentials
 import com.talrorix.app.domain.models.VodItem
 import com.talrorix.app.domain.repository.IptvRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -18,6 +19,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class SeriesViewModel @Inject constructor(
     private val repository: IptvRepository,
     private val prefs: SharedPreferences

@@ -9,6 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.talrorix.app.utils.DeviceIdManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +21,7 @@ import kotlinx.coroutines.withContext
  * SharedPreferences once, and its setter is private so changes go through the methods below, which
  * update the state and the stored value together.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     application: Application,
     private val prefs: SharedPreferences,

@@ -2,8 +2,10 @@ package com.talrorix.app.presentation.splash
 
 import androidx.lifecycle.ViewModel
 import com.talrorix.app.domain.repository.IptvRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val repository: IptvRepository
 ) : ViewModel() {
