@@ -42,6 +42,10 @@ class MoviesViewModel @Inject constructor(
      */
     private var movieDetailsMap = mutableMapOf<Int, VodItem>()
 
+    // Latest favourites and watch history, kept for a Success state built after they arrive.
+    private var favoriteIds = emptySet<Int>()
+    private var continueWatching = emptyList<VodItem>()
+
     init {
         loadData()
         observeFavorites()
@@ -50,13 +54,12 @@ class MoviesViewModel @Inject constructor(
 
     private fun observeContinueWatching() {
         viewModelScope.launch {
-            // Emissions that arrive while state is Loading or Error are dropped, not stored for
-            // later.
             repository.getContinueWatching().collect { history ->
+                continueWatching = history.filter { it.streamType == "movie" }
                 val currentState = state
                 if (currentState is MoviesState.Success) {
                     state = currentState.copy(
-                        continueWatching = history.filter { it.streamType == "movie" }
+                        continueWatchingMovies = continueWatching
                     )
                 }
             }
@@ -64,16 +67,16 @@ class MoviesViewModel @Inject constructor(
     }
 
     /**
-     * Favorites only update an existing Success state; the set is replaced wholesale on each
-     * emission.
+     * The set is replaced wholesale on each emission.
      */
     private fun observeFavorites() {
         viewModelScope.launch {
             repository.getFavoriteMovies().collect { favorites ->
+                favoriteIds = favorites.map { it.streamId }.toSet()
                 val currentState = state
                 if (currentState is MoviesState.Success) {
                     state = currentState.copy(
-                        favoriteIds = favorites.map { it.streamId }.toSet()
+                        favoriteIds = favoriteIds
                     )
                 }
             }
@@ -107,17 +110,15 @@ class MoviesViewModel @Inject constructor(
                     // Apply parental filtering based on user settings
                     val (filteredCategories, filteredMovies) = filterAdultContent(rawCategories, rawMovies)
 
-                    // Preserve existing favorites if they were already loaded
-                    val currentFavorites = (state as? MoviesState.Success)?.favoriteIds ?: emptySet()
-                    
                     android.util.Log.d("MoviesViewModel", "Loaded ${filteredMovies.size} movies and ${filteredCategories.size} categories")
                     
                     state = MoviesState.Success(
                         categories = filteredCategories,
                         allMovies = filteredMovies,
-                        favoriteIds = currentFavorites,
-                        displayMovies = filteredMovies,
-                        loadingProgress = 1f
+                        favoriteIds = favoriteIds,
+                        filteredMovies = filteredMovies,
+                        continueWatchingMovies = continueWatching,
+                        progress = 1f
                     )
                     
                     // Prefetch movie details depending on performance mode
@@ -161,7 +162,7 @@ class MoviesViewModel @Inject constructor(
                 withContext(Dispatchers.Main) {
                     state = currentState.copy(
                         selectedCategoryId = newSelectedId,
-                        displayMovies = filteredMovies
+                        filteredMovies = filteredMovies
                     )
                 }
             } catch (e: Exception) {
@@ -204,6 +205,28 @@ class MoviesViewModel @Inject constructor(
                 repository.addFavoriteMovie(movie)
             }
         }
+    }
+
+    /**
+     * A movie listed while parental control is on whose name has an adult keyword (it was loaded
+     * before the control was switched on) asks for the PIN before it opens.
+     */
+    fun isProtected(movie: VodItem): Boolean =
+        prefs.getBoolean("parental_enabled", false) &&
+            listOf("adult", "xxx", "porn", "sex", "18+", "erotic").any { movie.name.lowercase().contains(it) }
+
+    /** Watched fraction (0..1) from the continue-watching history; 0 when none is saved. */
+    fun getProgress(streamId: String, type: String): Float {
+        val item = (state as? MoviesState.Success)?.continueWatchingMovies
+            ?.find { it.streamId.toString() == streamId && it.streamType == type } ?: return 0f
+        return if (item.totalDuration > 0) (item.lastPosition.toFloat() / item.totalDuration).coerceIn(0f, 1f) else 0f
+    }
+
+    /** Runs action only when pin matches the parental PIN; answers whether it did. */
+    fun requestPinVerification(action: () -> Unit, pin: String): Boolean {
+        val matches = pin == prefs.getString("parental_pin", "0000")
+        if (matches) action()
+        return matches
     }
 
     /**

@@ -2,6 +2,7 @@ package com.talrorix.app.presentation.movies
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import com.talrorix.app.domain.models.VodItem
 
 internal class TvMovieItemContent(
     private val state: MoviesState,

@@ -93,8 +93,8 @@ fun TvMoviesScreen(
         Row(modifier = Modifier.fillMaxSize().background(BackgroundDeep)) {
             // LEFT SIDEBAR NAVIGATION
             TvSidebar(
-                activeTab = "Movies",
-                onTabSelect = { tab ->
+                activeScreen = "Movies",
+                onNavigate = { tab ->
                     when (tab) {
                         "Live TV" -> onNavigateToLive()
                         "Favorite" -> onNavigateToFavorites()
@@ -105,8 +105,8 @@ fun TvMoviesScreen(
                         "Settings" -> onNavigateToSettings()
                     }
                 },
-                onLogout = onLogout,
-                onNavigateToHome = onNavigateToHome
+                onLogout = { dashboardViewModel.logout(onLogout) },
+                onHomeClick = onNavigateToHome
             )
 
             // Only the Loading and Success states draw anything beside the sidebar. Any other
@@ -160,24 +160,15 @@ fun TvMoviesScreen(
                                 // With maxLineSpan the item takes a whole row of the five-column
                                 // grid, so the poster cards start on the next row.
                                 item(span = { androidx.compose.foundation.lazy.grid.GridItemSpan(maxLineSpan) }) {
-                                    TvContinueWatchingCard(
-                                        item = state.continueWatchingMovies.first(),
-                                        onClick = { onMovieClick(state.continueWatchingMovies.first()) }
-                                    )
+                                    tvMoviesSection(state, onMovieClick)
                                 }
                             }
 
                             items(
                                 count = filteredMovies.size,
-                                key = { index -> "${filteredMovies[index].streamId}_$index" }
-                            ) { i ->
-                                TvMovieCard(
-                                    movie = filteredMovies[i],
-                                    isFavorite = false,
-                                    onFavoriteToggle = {},
-                                    onClick = { onMovieClick(filteredMovies[i]) }
-                                )
-                            }
+                                key = { index -> "${filteredMovies[index].streamId}_$index" },
+                                itemContent = TvMovieItemContent(state, viewModel, onMovieClick)
+                            )
                         }
                     }
                 }
@@ -207,12 +198,12 @@ fun TvMoviesScreen(
             ActivationOverlay(
                 title = stringResource(if (isServerExpired) R.string.activation_expired else R.string.activation_required),
                 message = stringResource(if (isServerExpired) R.string.activation_expired_msg else R.string.activation_required_msg),
-                onActivateClick = {
+                onRetry = {
                     dashboardViewModel.checkActivation()
                 },
-                isTv = true,
+                showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
-                statusText = if (isServerExpired) stringResource(R.string.status_expired) else stringResource(R.string.trial_ended)
+                statusLabel = if (isServerExpired) stringResource(R.string.status_expired) else stringResource(R.string.trial_ended)
             )
         }
     }
@@ -253,23 +244,20 @@ fun TvVodCategoryList(
             val isFocused by interactionSource.collectIsFocusedAsState()
             // Each category row keeps its own interaction source and animation, remembered per
             // key, so focus on one row does not affect the others.
-            val scale by animateFloatAsState(
+            val scale = animateFloatAsState(
                 targetValue = if (isFocused) 1.04f else 1f,
                 label = "scale"
             )
             val isSelected = selectedCategoryId == category.categoryId
 
             Surface(
-                onClick = { onCategorySelect(category.categoryId) },
+                onClick = CategorySelectAction(onCategorySelect, category),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 4.dp, horizontal = 8.dp)
-                    .graphicsLayer {
-                        // Scaling here changes drawing only, so a focused category can grow by 4%
-                        // without pushing the rows above or below it.
-                        scaleX = scale
-                        scaleY = scale
-                    },
+                    // Scaling here changes drawing only, so a focused category can grow by 4%
+                    // without pushing the rows above or below it.
+                    .graphicsLayer(TvCategoryScaleBlock(scale)),
                 shape = RoundedCornerShape(8.dp),
                 color = when {
                     // Focus is checked before selection, so the row under the cursor is always

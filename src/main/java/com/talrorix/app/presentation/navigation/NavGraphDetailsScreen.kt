@@ -1,5 +1,6 @@
 package com.talrorix.app.presentation.navigation
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -33,7 +34,7 @@ internal class NavGraphDetailsScreen(
                 val ext = movie.containerExtension.ifEmpty { "mp4" }
                 // An empty container extension becomes "mp4", so the player route always carries
                 // an extension.
-                navController.navigate("player/${movie.streamId}/movie?extension=$ext&name=${movie.name}&icon=${movie.streamIcon}")
+                navController.navigate("player/${movie.streamId}/movie?extension=$ext&name=${Uri.encode(movie.name)}&icon=${Uri.encode(movie.streamIcon)}")
             }
         }
 
@@ -42,7 +43,7 @@ internal class NavGraphDetailsScreen(
                 val ext = episode.containerExtension.ifEmpty { "mp4" }
                 // The VodItem argument is ignored. The route uses the episode's own id under the
                 // "series" segment.
-                navController.navigate("player/${episode.id}/series?extension=$ext&name=${episode.title}&icon=${episode.image}")
+                navController.navigate("player/${episode.id}/series?extension=$ext&name=${Uri.encode(episode.title)}&icon=${Uri.encode(episode.imageUrl)}")
             }
         }
 

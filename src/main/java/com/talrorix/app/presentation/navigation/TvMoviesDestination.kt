@@ -5,7 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
+import com.talrorix.app.presentation.movies.MoviesScreen
 import com.talrorix.app.presentation.movies.TvMoviesScreen
+import com.talrorix.app.presentation.theme.DeviceType
+import com.talrorix.app.presentation.theme.deviceType
 
 @Composable
 internal fun TvMoviesDestination(
@@ -13,27 +16,36 @@ internal fun TvMoviesDestination(
     animatedScope: AnimatedContentScope,
     entry: NavBackStackEntry
 ) {
+    // Other devices than TV get the phone form, with back, search and the same details route.
+    if (deviceType != DeviceType.TV) {
+        MoviesScreen(
+            onBack = { navController.popBackStack() },
+            onMovieClick = { movie -> navController.navigate("details/movie/${movie.streamId}") },
+            onNavigateToSearch = { navController.navigate("search") }
+        )
+        return
+    }
     // A selected movie is routed by its streamId, so streamId 7 opens "details/movie/7". The guide
     // route follows the same rule as on the dashboard.
     TvMoviesScreen(
-        onLiveTvClick = { navController.navigate("live_tv") },
-        onSeriesClick = { navController.navigate("series") },
-        onFavoritesClick = { navController.navigate("favorites") },
-        onSettingsClick = { navController.navigate("settings") },
-        onSearchClick = { navController.navigate("search") },
-        onGuideClick = { channelId -> navController.navigate("epg${if (channelId != null) "?channelId=$channelId" else ""}") },
-        onDownloadsClick = { navController.navigate("downloads") },
-        onDashboardClick = {
+        onNavigateToLive = { navController.navigate("live_tv") },
+        onNavigateToSeries = { navController.navigate("series") },
+        onNavigateToFavorites = { navController.navigate("favorites") },
+        onNavigateToSettings = { navController.navigate("settings") },
+        onNavigateToSearch = { navController.navigate("search") },
+        onNavigateToArchive = { channelId -> navController.navigate("epg${if (channelId != null) "?channelId=$channelId" else ""}") },
+        onNavigateToDownloads = { navController.navigate("downloads") },
+        onNavigateToHome = {
             navController.navigate("dashboard") {
                 // The inclusive pop removes the earlier "dashboard" entry and every screen above
                 // it, so returning home never adds a second dashboard.
                 popUpTo("dashboard") { inclusive = true }
             }
         },
-        onMovieSelected = { movie ->
+        onMovieClick = { movie ->
             navController.navigate("details/movie/${movie.streamId}")
         },
-        onLoginClick = {
+        onLogout = {
             navController.navigate("login") {
                 popUpTo(0) { inclusive = true }
             }

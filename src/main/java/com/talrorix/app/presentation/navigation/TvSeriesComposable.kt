@@ -6,7 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.talrorix.app.domain.models.VodItem
+import com.talrorix.app.presentation.series.SeriesScreen
 import com.talrorix.app.presentation.series.TvSeriesScreen
+import com.talrorix.app.presentation.theme.DeviceType
+import com.talrorix.app.presentation.theme.deviceType
 
 class TvSeriesComposable(private val navController: NavHostController) {
 
@@ -30,17 +33,22 @@ class TvSeriesComposable(private val navController: NavHostController) {
         // Popping up to 0 inclusive clears the whole back stack, so Back from login cannot return
         // to this screen.
         val onLogoutClick = remember(navController) { { navController.navigate(Routes.LOGIN) { popUpTo(0) { inclusive = true } } } }
+        // Other devices than TV get the phone form, with back, search and the same details route.
+        if (deviceType != DeviceType.TV) {
+            SeriesScreen(onBack = { navController.popBackStack() }, onSeriesClick = onSeriesClick, onNavigateToSearch = onSearchClick)
+            return
+        }
         TvSeriesScreen(
-            onLiveTvClick     = onLiveTvClick,
-            onMoviesClick     = onMoviesClick,
-            onFavoritesClick  = onFavoritesClick,
-            onSettingsClick   = onSettingsClick,
-            onSearchClick     = onSearchClick,
-            onChannelEpgClick = onChannelEpgClick,
-            onDownloadsClick  = onDownloadsClick,
-            onDashboardClick  = onDashboardClick,
-            onSeriesClick     = onSeriesClick,
-            onLogoutClick     = onLogoutClick
+            onNavigateToLive      = onLiveTvClick,
+            onNavigateToMovies    = onMoviesClick,
+            onNavigateToFavorites = onFavoritesClick,
+            onNavigateToSettings  = onSettingsClick,
+            onNavigateToSearch    = onSearchClick,
+            onNavigateToArchive   = onChannelEpgClick,
+            onNavigateToDownloads = onDownloadsClick,
+            onNavigateToHome      = onDashboardClick,
+            onSeriesClick         = onSeriesClick,
+            onLogout              = onLogoutClick
         )
     }
 }

@@ -20,7 +20,7 @@ internal class SeriesGridItem(
             val series = (state as SeriesState.Success).filteredSeries[index]
             // Favorite status matches on streamId, not on object identity.
             val isFavorite = (state as SeriesState.Success).favoriteIds.contains(series.streamId)
-            TvMovieCard(movie = series, isFavorite = isFavorite, onToggleFavorite = { viewModel.toggleFavorite(series) }, onClick = { onSeriesClick(series) })
+            TvMovieCard(movie = series, isFavorite = isFavorite, onFavoriteToggle = { viewModel.toggleFavorite(series) }, onClick = { onSeriesClick(series) })
         }
 
         Content(index)

@@ -37,6 +37,10 @@ class SeriesViewModel @Inject constructor(
     var credentials by mutableStateOf<UserCredentials?>(null)
         private set
 
+    // Latest favourites and watch history, kept for a Success state built after they arrive.
+    private var favoriteIds = emptySet<Int>()
+    private var continueWatching = emptyList<VodItem>()
+
     init {
         loadData()
         observeFavorites()
@@ -46,10 +50,10 @@ class SeriesViewModel @Inject constructor(
     private fun observeContinueWatching() {
         viewModelScope.launch {
             repository.getContinueWatching().collect { history ->
+                continueWatching = history.filter { it.streamType == "series" }
                 val currentState = state
-                // Updates that arrive before the first successful load are ignored.
                 if (currentState is SeriesState.Success) {
-                    state = currentState.copy(continueWatching = history.filter { it.streamType == "series" })
+                    state = currentState.copy(continueWatchingSeries = continueWatching)
                 }
             }
         }
@@ -58,9 +62,10 @@ class SeriesViewModel @Inject constructor(
     private fun observeFavorites() {
         viewModelScope.launch {
             repository.getFavoriteSeries().collect { favorites ->
+                favoriteIds = favorites.map { it.streamId }.toSet()
                 val currentState = state
                 if (currentState is SeriesState.Success) {
-                    state = currentState.copy(favoriteIds = favorites.map { it.streamId }.toSet())
+                    state = currentState.copy(favoriteIds = favoriteIds)
                 }
             }
         }
@@ -69,9 +74,6 @@ class SeriesViewModel @Inject constructor(
     fun loadData() {
         viewModelScope.launch {
             try {
-                // Captured before switching to Loading so a reload can keep the earlier favorite
-                // ids.
-                val previousState = state
                 state = SeriesState.Loading
                 val creds = repository.getCredentials()
                 credentials = creds
@@ -95,17 +97,14 @@ class SeriesViewModel @Inject constructor(
                     val rawSeries = seriesResult.getOrNull() ?: emptyList()
                     val rawCategories = categoriesResult.getOrNull() ?: emptyList()
                     val (categories, allSeries) = filterAdultContent(rawCategories, rawSeries)
-                    // Favorites are carried over from the previous Success because the favorites
-                    // observer drops emissions while the state is Loading or Error. On a first
-                    // load the set stays empty until the favorites flow emits again.
-                    val favoriteIds = (previousState as? SeriesState.Success)?.favoriteIds ?: emptySet()
                     Log.d("SeriesViewModel", "Loaded ${allSeries.size} series and ${categories.size} categories")
                     state = SeriesState.Success(
                         categories = categories,
-                        series = allSeries,
+                        filteredSeries = allSeries,
                         favoriteIds = favoriteIds,
                         allSeries = allSeries,
-                        loadProgress = 1.0f
+                        continueWatchingSeries = continueWatching,
+                        progress = 1.0f
                     )
                     // "Ultra Performance" prefetches 10 series, any other non-Normal mode
                     // prefetches 5.
@@ -152,7 +151,7 @@ class SeriesViewModel @Inject constructor(
                         currentState.allSeries.filter { it.categoryId == newSelectedId }
                     }
                     withContext(Dispatchers.Main) {
-                        state = currentState.copy(series = filtered, selectedCategoryId = newSelectedId)
+                        state = currentState.copy(filteredSeries = filtered, selectedCategoryId = newSelectedId)
                     }
                 } catch (e: Exception) {
                     Log.e("SeriesViewModel", "Error filtering series", e)

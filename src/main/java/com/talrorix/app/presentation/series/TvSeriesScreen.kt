@@ -77,7 +77,7 @@ fun TvSeriesScreen(
                     "Settings" -> onNavigateToSettings()
                 }
             },
-            onLogout = onLogout,
+            onLogout = { dashboardViewModel.logout(onLogout) },
             onHomeClick = onNavigateToHome
         )
 
@@ -88,7 +88,7 @@ fun TvSeriesScreen(
             TvVodCategoryList(
                 categories = state.categories,
                 selectedCategoryId = state.selectedCategoryId,
-                onCategorySelected = { viewModel.selectCategory(it) },
+                onCategorySelect = { viewModel.selectCategory(it) },
                 modifier = Modifier.width(com.talrorix.app.presentation.theme.adaptiveDp(180.dp, 220.dp, 260.dp))
             )
 
@@ -129,7 +129,7 @@ fun TvSeriesScreen(
                          // all five columns. It only appears when no category is selected and the
                          // list is not empty.
                          item(span = { GridItemSpan(maxLineSpan) }) {
-                             state.continueWatchingSeries.continueWatchingItem(onSeriesClick)
+                             with(SeriesHeaderItem(state, onSeriesClick)) { invoke() }
                          }
                      }
                      
@@ -140,7 +140,7 @@ fun TvSeriesScreen(
                          count = state.filteredSeries.size,
                          key = { index -> "${state.filteredSeries[index].streamId}_$index" }
                      ) { index ->
-                        state.filteredSeries.seriesGridItem(state, viewModel, onSeriesClick)
+                        with(SeriesGridItem(state, viewModel, onSeriesClick)) { invoke(index) }
                      }
 
                  }
@@ -159,7 +159,7 @@ fun TvSeriesScreen(
 
             // When blocked, the overlay covers the screen until checkActivation yields a state
             // that is no longer blocked.
-            val isBlocked = dashboardViewModel.isBlocked()
+            val isBlocked = dashboardViewModel.isBlocked
             val activationState = dashboardViewModel.activationState
             if (isBlocked) {
                 // This is null whenever activationState is not Success, and then the screen falls
@@ -172,7 +172,7 @@ fun TvSeriesScreen(
                     title = stringResource(if (isExpired) R.string.activation_expired else R.string.activation_required),
                     message = stringResource(if (isExpired) R.string.activation_expired_msg else R.string.activation_required_msg),
                     onRetry = { dashboardViewModel.checkActivation() },
-                    showDeviceCard = true,
+                    showDeviceInfo = true,
                     deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                     statusLabel = stringResource(if (isExpired) R.string.status_expired else R.string.trial_ended)
                 )
