@@ -29,6 +29,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
 
+    /**
+     * The activation server. The JVM system property activation.url replaces the placeholder,
+     * e.g. with a stand-in on 127.0.0.1.
+     */
+    val activationBaseUrl: String
+        get() = System.getProperty("activation.url") ?: "https://activation.example/"
+
     @Provides
     @Singleton
     fun provideOkHttpClient(): OkHttpClient {
@@ -82,7 +89,7 @@ object NetworkModule {
         // newBuilder keeps the same client and converter and swaps only the base URL, so
         // activation calls share the timeouts and interceptors.
         return retrofit.newBuilder()
-            .baseUrl("https://activation.example/")
+            .baseUrl(activationBaseUrl)
             .build()
             .create(ActivationApiService::class.java)
     }

@@ -160,7 +160,7 @@ class M3uParser @Inject constructor() {
             }
 
             val channels = mutableListOf<LiveChannel>()
-            // IDs are 1-based and count only channels that have a stream URL. The id and streamId
+            // IDs are 1-based and count only channels that have a stream URL. num and streamId
             // are always equal.
             var channelIdCounter = 1
             
@@ -223,18 +223,14 @@ class M3uParser @Inject constructor() {
                     if (streamUrl.isNotEmpty()) {
                         channels.add(
                             LiveChannel(
-                                id = channelIdCounter,
+                                num = channelIdCounter,
                                 name = name,
                                 streamType = "live",
                                 streamId = channelIdCounter, 
-                                logoUrl = logoUrl,
+                                streamIcon = logoUrl,
                                 epgChannelId = finalTvgId,
-                                description = "",
-                                category = finalCategory,
-                                rating = null,
-                                isAdult = 0,
-                                streamUrl = streamUrl,
-                                customSid = 0
+                                categoryId = finalCategory,
+                                directSource = streamUrl
                             )
                         )
                         channelIdCounter++
@@ -262,7 +258,7 @@ class M3uParser @Inject constructor() {
     }
 
     /**
-     * Unlike parse, this keeps entries with no URL, giving them an empty streamUrl.
+     * Unlike parse, this keeps entries with no URL, giving them an empty directSource.
      */
     fun parseContent(content: String): List<LiveChannel> {
         val channels = mutableListOf<LiveChannel>()
@@ -299,18 +295,14 @@ class M3uParser @Inject constructor() {
                 
                 channels.add(
                     LiveChannel(
-                        id = channelIdCounter,
+                        num = channelIdCounter,
                         name = name,
                         streamType = "live",
                         streamId = channelIdCounter, 
-                        logoUrl = logoUrl,
+                        streamIcon = logoUrl,
                         epgChannelId = finalTvgId,
-                        description = "",
-                        category = finalCategory,
-                        rating = null,
-                        isAdult = 0,
-                        streamUrl = streamUrl,
-                        customSid = 0
+                        categoryId = finalCategory,
+                        directSource = streamUrl
                     )
                 )
                 channelIdCounter++

@@ -172,13 +172,12 @@ class XmlTvParser @Inject constructor() {
                                         id = UUID.randomUUID().toString(),
                                         channelId = xmltvId,
                                         title = title,
-                                        description = "",
-                                        startTime = startStr ?: "",
-                                        endTime = stopStr ?: "",
-                                        fullMetadata = desc,
-                                        xmltvId = xmltvId,
+                                        description = desc,
+                                        start = startStr ?: "",
+                                        end = stopStr ?: "",
+                                        epgId = xmltvId,
                                         startTimestamp = startTime,
-                                        endTimestamp = endTime
+                                        stopTimestamp = endTime
                                     )
                                     programsByChannel.getOrPut(xmltvId) { mutableListOf() }.add(program)
                                 }

@@ -18,7 +18,7 @@ class ContinueWatchingFlow(private val source: Flow<List<WatchHistoryEntity>>) :
                 VodItem(
                     num = 0,
                     name = entity.name,
-                    type = entity.type,
+                    streamType = entity.type,
                     streamId = entity.streamId,
                     streamIcon = entity.streamIcon,
                     added = "",
@@ -26,8 +26,8 @@ class ContinueWatchingFlow(private val source: Flow<List<WatchHistoryEntity>>) :
                     containerExtension = entity.containerExtension,
                     customSid = null,
                     directSource = "",
-                    positionMs = entity.position,
-                    durationMs = entity.duration
+                    lastPosition = entity.position,
+                    totalDuration = entity.duration
                 )
             })
         }

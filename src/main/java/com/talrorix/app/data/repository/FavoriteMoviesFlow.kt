@@ -17,7 +17,7 @@ class FavoriteMoviesFlow(private val source: Flow<List<FavoriteMovieEntity>>) : 
                 VodItem(
                     num = 0,
                     name = entity.name,
-                    type = "movie",
+                    streamType = "movie",
                     streamId = entity.streamId,
                     streamIcon = entity.streamIcon,
                     added = "",

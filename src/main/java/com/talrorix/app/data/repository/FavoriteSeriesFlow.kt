@@ -17,7 +17,7 @@ class FavoriteSeriesFlow(private val source: Flow<List<FavoriteSeriesEntity>>) :
                 VodItem(
                     num = 0,
                     name = entity.name,
-                    type = "series",
+                    streamType = "series",
                     streamId = entity.seriesId,
                     streamIcon = entity.streamIcon,
                     added = "",

@@ -52,7 +52,7 @@ class IptvRepositoryImpl @Inject constructor(
      * Held only in memory and lost with the process. Every M3U-mode read (categories, streams,
      * getEpg) comes from here, so it is empty until authenticate or parseM3u fills it.
      */
-    private var cachedM3uChannels: List<LiveChannel> = emptyList()
+    internal var cachedM3uChannels: List<LiveChannel> = emptyList()
     private var cachedEpg: Map<String, List<EpgProgram>> = emptyMap()
     private var lastEpgUrl: String? = null
     private val epgMutex = Mutex()
@@ -425,7 +425,7 @@ class IptvRepositoryImpl @Inject constructor(
         val cacheKey = "${channel.streamId}_${channel.name}_${channel.num}"
         val jsonPrograms = gson.toJson(programs)
         channelDao.saveEpgCache(EpgCacheEntity(
-            channelKey = cacheKey,
+            compositeKey = cacheKey,
             jsonPrograms = jsonPrograms,
             timestamp = System.currentTimeMillis()
         ))
@@ -929,7 +929,7 @@ class IptvRepositoryImpl @Inject constructor(
                     num = 0,
                     name = it.name,
                     streamType = "series",
-                    streamId = it.streamId,
+                    streamId = it.seriesId,
                     streamIcon = it.streamIcon,
                     rating = it.rating,
                     rating5based = null,
@@ -951,7 +951,7 @@ class IptvRepositoryImpl @Inject constructor(
     override suspend fun addFavoriteSeries(series: VodItem) {
         channelDao.addFavoriteSeries(
             FavoriteSeriesEntity(
-                streamId = series.streamId,
+                seriesId = series.streamId,
                 name = series.name,
                 streamIcon = series.streamIcon,
                 categoryId = series.categoryId,
@@ -969,7 +969,7 @@ class IptvRepositoryImpl @Inject constructor(
         channelDao.saveWatchHistory(
             WatchHistoryEntity(
                 streamId = id,
-                streamType = type,
+                type = type,
                 position = position,
                 duration = duration,
                 lastWatched = System.currentTimeMillis(),
@@ -999,7 +999,7 @@ class IptvRepositoryImpl @Inject constructor(
                 VodItem(
                     num = 0,
                     name = it.name,
-                    streamType = it.streamType,
+                    streamType = it.type,
                     streamId = it.streamId,
                     streamIcon = it.streamIcon,
                     rating = null,
@@ -1008,7 +1008,9 @@ class IptvRepositoryImpl @Inject constructor(
                     categoryId = "",
                     containerExtension = it.containerExtension,
                     customSid = null,
-                    directSource = ""
+                    directSource = "",
+                    lastPosition = it.position,
+                    totalDuration = it.duration
                 )
             }
         }

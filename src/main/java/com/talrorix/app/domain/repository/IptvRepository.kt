@@ -16,16 +16,16 @@ import kotlinx.coroutines.flow.Flow
  * rather than exceptions.
  */
 interface IptvRepository {
-    val allDownloads: Flow<List<DownloadedItemEntity>>
-    val customChannels: Flow<List<CustomChannel>>
-    val favoriteChannels: Flow<List<LiveChannel>>
-    val favoriteMovies: Flow<List<VodItem>>
-    val favoriteSeries: Flow<List<VodItem>>
+    fun getAllDownloads(): Flow<List<DownloadedItemEntity>>
+    fun getCustomChannels(): Flow<List<CustomChannel>>
+    fun getFavoriteChannels(): Flow<List<LiveChannel>>
+    fun getFavoriteMovies(): Flow<List<VodItem>>
+    fun getFavoriteSeries(): Flow<List<VodItem>>
     /**
      * Nullable; callers must handle having no current credentials.
      */
-    val credentials: UserCredentials?
-    val continueWatching: Flow<List<VodItem>>
+    fun getCredentials(): UserCredentials?
+    fun getContinueWatching(): Flow<List<VodItem>>
 
     fun isChannelFavorite(streamId: Int): Flow<Boolean>
 
@@ -52,7 +52,7 @@ interface IptvRepository {
     suspend fun removeFavoriteSeries(seriesId: Int)
 
     /**
-     * extension defaults to mp4 only when omitted; an explicit null is passed through unchanged.
+     * extension defaults to mp4 when omitted.
      */
     suspend fun savePosition(
         id: Int,
@@ -61,7 +61,7 @@ interface IptvRepository {
         position: Long,
         duration: Long,
         type: String,
-        extension: String? = "mp4"
+        extension: String = "mp4"
     )
 
     /**
@@ -106,19 +106,13 @@ interface IptvRepository {
 
     suspend fun getVodStreams(credentials: UserCredentials, categoryId: String? = null): Result<List<VodItem>>
 
-    /**
-     * A success may still hold null, so callers must check the value as well as the outcome.
-     */
-    suspend fun getVodInfo(credentials: UserCredentials, streamId: Int): Result<VodItem?>
+    suspend fun getVodInfo(credentials: UserCredentials, streamId: Int): Result<VodItem>
 
     suspend fun getSeriesCategories(credentials: UserCredentials): Result<List<Category>>
 
     suspend fun getSeriesStreams(credentials: UserCredentials, categoryId: String? = null): Result<List<VodItem>>
 
-    /**
-     * Like getVodInfo, a success may hold null details.
-     */
-    suspend fun getSeriesInfo(credentials: UserCredentials, seriesId: Int): Result<SeriesDetails?>
+    suspend fun getSeriesInfo(credentials: UserCredentials, seriesId: Int): Result<SeriesDetails>
 
     suspend fun getEpgForChannel(credentials: UserCredentials, channel: LiveChannel): Result<List<EpgProgram>>
 
@@ -128,7 +122,7 @@ interface IptvRepository {
 
     suspend fun saveEpgToCache(channel: LiveChannel, programs: List<EpgProgram>)
 
-    suspend fun getCachedEpg(channel: LiveChannel): List<EpgProgram>
+    suspend fun getCachedEpg(channel: LiveChannel): List<EpgProgram>?
 
     suspend fun deleteDownload(id: Int)
 }

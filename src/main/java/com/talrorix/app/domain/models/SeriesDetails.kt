@@ -1,0 +1,6 @@
+package com.talrorix.app.domain.models
+
+data class SeriesDetails(
+    val info: VodItem,
+    val seasons: List<Season>
+)
