@@ -19,7 +19,7 @@ class ChannelEditorViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val _allChannels = MutableStateFlow<List<LiveChannel>>(emptyList())
-    private val _customizations: Flow<List<CustomChannel>> = repository.customChannels
+    private val _customizations: Flow<List<CustomChannel>> = repository.getCustomChannels()
 
     /**
      * Channels with a sortOrder come first in ascending order, and the rest follow by num, since a
@@ -42,7 +42,7 @@ class ChannelEditorViewModel @Inject constructor(
     private fun loadChannels() {
         viewModelScope.launch {
             // Without credentials the channel list stays empty.
-            val credentials = repository.credentials ?: return@launch
+            val credentials = repository.getCredentials() ?: return@launch
             repository.getLiveStreams(credentials).onSuccess {
                 _allChannels.value = it
             }

@@ -351,7 +351,7 @@ class DashboardViewModel @Inject constructor(
             // Load categories, channels and account info concurrently
             val (categories, channels, userInfo) = coroutineScope {
                 val catDeferred = async { repository.getLiveCategories(creds) }
-                val chanDeferred = async { repository.getLiveChannels(creds) }
+                val chanDeferred = async { repository.getLiveStreams(creds) }
                 val infoDeferred = async { repository.getUserInfo(creds) }
                 Triple(catDeferred.await(), chanDeferred.await(), infoDeferred.await())
             }

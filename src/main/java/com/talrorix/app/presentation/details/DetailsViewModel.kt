@@ -116,7 +116,7 @@ class DetailsViewModel @Inject constructor(
 
     private fun observeAllDownloads() {
         viewModelScope.launch {
-            repository.allDownloads.collect { items ->
+            repository.getAllDownloads().collect { items ->
                 episodeDownloads = items.associateBy { it.streamId }
             }
         }
@@ -138,7 +138,7 @@ class DetailsViewModel @Inject constructor(
         val url = "${creds.serverUrl}/series/${creds.username}/${creds.password}/$streamId.${episode.containerExtension ?: "mp4"}"
         // Episode 3 titled "Pilot" of "Show" gives "Show - E3 - Pilot".
         val title = "${series.name} - E${episode.episodeNum} - ${episode.title}"
-        downloadHelper.downloadStream(streamId, url, title, episode.image ?: series.streamIcon)
+        downloadHelper.downloadStream(streamId, url, title, episode.imageUrl ?: series.streamIcon)
     }
 
     fun deleteDownload() {

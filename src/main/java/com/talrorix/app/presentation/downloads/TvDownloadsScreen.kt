@@ -172,7 +172,7 @@ fun TvDownloadsScreen(
                 message = if (isServerExpired) "Your activation has expired. Please renew to continue using ZIX PLAYER." else "Your 30-day free trial has ended.\nPlease activate your device to continue using ZIX PLAYER.",
                 onContactClick = { dashboardViewModel.checkActivation() },
                 showDeviceId = true,
-                deviceId = dashboardViewModel.deviceIdManager.deviceId,
+                deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                 appStatus = if (isServerExpired) "Expired" else "Trial Ended"
             )
         }

@@ -51,7 +51,7 @@ class LoginViewModel @Inject constructor(
             
             // Playlist name is carried along in the credentials
             val credentials = UserCredentials(
-                baseUrl = host,
+                serverUrl = host,
                 username = username,
                 password = password,
                 playlistName = playlistName

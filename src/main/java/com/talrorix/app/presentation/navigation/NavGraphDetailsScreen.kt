@@ -42,7 +42,7 @@ internal class NavGraphDetailsScreen(
                 val ext = episode.containerExtension.ifEmpty { "mp4" }
                 // The VodItem argument is ignored. The route uses the episode's own id under the
                 // "series" segment.
-                navController.navigate("player/${episode.id}/series?extension=$ext&name=${episode.title}&icon=${episode.image}")
+                navController.navigate("player/${episode.id}/series?extension=$ext&name=${episode.title}&icon=${episode.imageUrl}")
             }
         }
 

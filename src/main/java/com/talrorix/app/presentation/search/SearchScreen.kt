@@ -141,7 +141,7 @@ fun SearchScreen(
                         rowItems.forEach { movie ->
                             AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
-                                    .data(movie.logoUrl)
+                                    .data(movie.streamIcon)
                                     .crossfade(true)
                                     .build(),
                                 contentDescription = movie.name,
@@ -168,7 +168,7 @@ fun SearchScreen(
                         rowItems.forEach { series ->
                             AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
-                                    .data(series.logoUrl)
+                                    .data(series.streamIcon)
                                     .crossfade(true)
                                     .build(),
                                 contentDescription = series.name,
