@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class VodInfoDto(
     val name: String?,
     val title: String?,
+    @SerializedName("movie_image") val movieImage: String?,
     val plot: String?,
     val cast: String?,
     val director: String?,

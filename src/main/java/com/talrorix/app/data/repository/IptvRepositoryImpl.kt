@@ -858,7 +858,7 @@ class IptvRepositoryImpl @Inject constructor(
                 name = name,
                 streamType = "movie",
                 streamId = actualStreamId,
-                streamIcon = "", 
+                streamIcon = info.movieImage ?: "",
                 rating = info.rating,
                 rating5based = info.rating5based,
                 added = "",

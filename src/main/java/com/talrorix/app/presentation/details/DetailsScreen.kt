@@ -80,7 +80,7 @@ fun DetailsScreen(
                 // A saved position turns Play into Resume; the player starts from it.
                 val resumeAt by produceState(0L, id) { value = viewModel.repository.getPosition(id, "movie").first ?: 0L }
                 val download = viewModel.downloadItem
-                DetailsLayout(s.movie, viewModel.isFavorite, { viewModel.toggleFavorite(id, "movie") }) {
+                DetailsLayout(s.movie, viewModel.isFavorite, { viewModel.toggleFavorite(id, "movie") }, actions = {
                     Button(onClick = { onMoviePlay(s.movie) }, colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = Color.Black)) {
                         Icon(Icons.Default.PlayArrow, null)
                         Text(if (resumeAt > 0) "${stringResource(R.string.resume)} ${resumeAt.formatDuration()}" else stringResource(R.string.watch_now))
@@ -90,7 +90,7 @@ fun DetailsScreen(
                     } else {
                         IconButton(onClick = { viewModel.deleteDownload() }) { Icon(Icons.Default.Delete, "Delete download", tint = Color.White) }
                     }
-                }
+                })
             }
             is DetailsState.SeriesSuccess -> {
                 val series = s.series.info
