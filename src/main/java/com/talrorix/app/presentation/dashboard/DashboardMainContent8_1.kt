@@ -70,7 +70,7 @@ internal class DashboardMainContent8_1(
                     { viewModel.loadData() }
                 }
                 val onAccountClick: () -> Unit = remember(viewModel) {
-                    { viewModel.setShowAccountInfo(true) }
+                    { viewModel.showAccountInfo = true }
                 }
                 PremiumTopBar(
                     onMenuClick,

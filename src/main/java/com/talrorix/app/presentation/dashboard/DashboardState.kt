@@ -7,7 +7,7 @@ import com.talrorix.app.domain.models.VodItem
 
 /**
  * Loading is a singleton. Success defaults the last four fields, so callers need only pass
- * categories and live channels; selectedCategoryId, userInfo and progress are null unless
+ * categories and channels; selectedCategoryId, userInfo and epgProgress are null unless
  * supplied.
  */
 sealed class DashboardState {
@@ -25,18 +25,18 @@ sealed class DashboardState {
      * DashboardState
      *
      * @property categories [List<Category>]
-     * @property liveChannels [List<LiveChannel>]
+     * @property channels [List<LiveChannel>]
      * @property continueWatching [List<VodItem>]
      * @property selectedCategoryId [String?]
      * @property userInfo [UserInfo?]
-     * @property progress [Float?]
+     * @property epgProgress [Float?]
      */
     data class Success(
         val categories: List<Category>,
-        val liveChannels: List<LiveChannel>,
+        val channels: List<LiveChannel>,
         val continueWatching: List<VodItem> = emptyList(),
         val selectedCategoryId: String? = null,
         val userInfo: UserInfo? = null,
-        val progress: Float? = null
+        val epgProgress: Float? = null
     ) : DashboardState()
 }

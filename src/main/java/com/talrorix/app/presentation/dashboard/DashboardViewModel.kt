@@ -37,7 +37,7 @@ import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class DashboardViewModel @Inject constructor(
-    private val repository: IptvRepository,
+    internal val repository: IptvRepository,
     private val prefs: SharedPreferences,
     private val activationRepository: ActivationRepository,
     val deviceIdManager: DeviceIdManager,
@@ -68,12 +68,12 @@ class DashboardViewModel @Inject constructor(
         stopHeartbeat()
     }
 
-    private var epgLoaded = false
+    internal var epgLoaded = false
     var performanceMode by mutableStateOf(prefs.getString("perf_mode", "Normal") ?: "Normal")
         private set
 
     var state by mutableStateOf<DashboardState>(DashboardState.Loading)
-        private set
+        internal set
 
     var credentials by mutableStateOf<UserCredentials?>(null)
         private set
@@ -85,10 +85,10 @@ class DashboardViewModel @Inject constructor(
         private set
 
     var favoriteIds by mutableStateOf<Set<Int>>(emptySet())
-        private set
+        internal set
 
     var epgMap by mutableStateOf<Map<String, List<EpgProgram>>>(emptyMap())
-        private set
+        internal set
 
     var showAccountInfo by mutableStateOf(false)
 
@@ -96,7 +96,7 @@ class DashboardViewModel @Inject constructor(
         private set
 
     var customChannels by mutableStateOf<List<CustomChannel>>(emptyList())
-        private set
+        internal set
 
     var isParentalEnabled by mutableStateOf(prefs.getBoolean("parental_enabled", false))
         private set
@@ -110,6 +110,7 @@ class DashboardViewModel @Inject constructor(
     init {
         loadDeviceId()
         checkActivation()
+        startHeartbeat()
         loadData()
         observeFavorites()
         observeContinueWatching()
@@ -129,7 +130,7 @@ class DashboardViewModel @Inject constructor(
     private var rawChannels: List<LiveChannel> = emptyList()
     private var rawCategories: List<Category> = emptyList()
 
-    private fun applyCustomizations() {
+    internal fun applyCustomizations() {
         val currentState = state as? DashboardState.Success ?: return
         if (rawChannels.isEmpty()) return
 
@@ -143,7 +144,7 @@ class DashboardViewModel @Inject constructor(
             }
         }.filter { customMap[it.streamId]?.isHidden != true }
             .sortedWith(
-                compareBy<LiveChannel> { customMap[it.streamId]?.isFavorite != true }
+                compareBy<LiveChannel> { customMap[it.streamId]?.sortOrder?.takeIf { it != 0 } ?: Int.MAX_VALUE }
                     .thenBy { it.num }
             )
 
@@ -162,12 +163,12 @@ class DashboardViewModel @Inject constructor(
     private fun parseServerDate(dateStr: String?): Long {
         if (dateStr.isNullOrEmpty()) return 0L
         return try {
-            val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+            val sdf = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault())
             sdf.parse(dateStr)?.time ?: 0L
         } catch (e: Exception) {
             try {
                 // Try another common format if first fails
-                val sdf = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault())
+                val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
                 sdf.parse(dateStr)?.time ?: 0L
             } catch (e2: Exception) {
                 0L
@@ -269,17 +270,17 @@ class DashboardViewModel @Inject constructor(
             
             val result = activationRepository.checkActivation(
                 deviceId = id,
-                deviceBrand = brand,
-                deviceModel = model,
-                deviceProduct = product,
-                deviceDevice = device,
-                deviceHardware = hardware,
+                brand = brand,
+                model = model,
+                product = product,
+                device = device,
+                hardware = hardware,
                 androidVersion = androidVersion,
-                androidSdk = sdkInt,
-                deviceType = deviceType,
-                appVersionName = appVersionName,
-                appVersionCode = appVersionCode,
-                deviceDisplayName = displayName
+                sdkInt = sdkInt,
+                systemName = deviceType,
+                appVersion = appVersionName,
+                appBuild = appVersionCode,
+                deviceNamePretty = displayName
             )
 
             result.onSuccess { response ->
@@ -358,7 +359,8 @@ class DashboardViewModel @Inject constructor(
                 Triple(catDeferred.await(), chanDeferred.await(), infoDeferred.await())
             }
 
-            if (categories.isSuccess && channels.isSuccess) {
+            if (isBlocked) state = DashboardState.Error(context.getString(R.string.subscription_expired))
+            else if (categories.isSuccess && channels.isSuccess) {
                 val prevState = state as? DashboardState.Success
                 val continueWatching = prevState?.continueWatching ?: emptyList()
 
@@ -375,7 +377,7 @@ class DashboardViewModel @Inject constructor(
                     }
                 }.filter { customMap[it.streamId]?.isHidden != true }
                     .sortedWith(
-                        compareBy<LiveChannel> { customMap[it.streamId]?.isFavorite != true }
+                        compareBy<LiveChannel> { customMap[it.streamId]?.sortOrder?.takeIf { it != 0 } ?: Int.MAX_VALUE }
                             .thenBy { it.num }
                     )
 
@@ -386,15 +388,14 @@ class DashboardViewModel @Inject constructor(
                     channels = finalChannels,
                     continueWatching = continueWatching,
                     userInfo = userInfo.getOrNull(),
-                    chatBoxSize = 0.5f // 1/2 split
+                    epgProgress = 0.5f
                 )
 
                 // Start background EPG loading
                 Log.d("EPG_DEBUG", "Dashboard: Starting background EPG refresh...")
                 viewModelScope.launch {
                     if (!epgLoaded) {
-                        prefetchEpgForVisibleChannels(finalChannels)
-                        epgLoaded = true
+                        refreshEpgAndPrefetch(creds, finalChannels)
                     }
                 }
                 
@@ -427,9 +428,9 @@ class DashboardViewModel @Inject constructor(
         }
     }
 
-    private val epgMutex = Mutex()
+    internal val epgMutex = Mutex()
 
-    private fun getCompositeKey(channel: LiveChannel): String {
+    internal fun getCompositeKey(channel: LiveChannel): String {
         return "${channel.streamId}_${channel.name}_${channel.num}"
     }
 
@@ -456,7 +457,7 @@ class DashboardViewModel @Inject constructor(
                 if (programs.isNotEmpty()) {
                     Log.d("EPG_DEBUG", "Found ${programs.size} programs for ${channel.name}")
                     
-                    val sorted = programs.sortedBy { it.start }
+                    val sorted = programs.sortedBy { it.startTimestamp }
                     epgMutex.withLock {
                         val currentMap = epgMap.toMutableMap()
                         currentMap[key] = sorted
@@ -476,7 +477,7 @@ class DashboardViewModel @Inject constructor(
                     repository.getEpgForChannel(creds, channel)
                         .onSuccess { programs ->
                             if (programs.isNotEmpty()) {
-                                val sorted = programs.sortedBy { it.start }
+                                val sorted = programs.sortedBy { it.startTimestamp }
                                 epgMutex.withLock {
                                     val currentMap = epgMap.toMutableMap()
                                     currentMap[key] = sorted
