@@ -166,9 +166,10 @@ fun TvMoviesScreen(
 
                             items(
                                 count = filteredMovies.size,
-                                key = { index -> "${filteredMovies[index].streamId}_$index" },
-                                itemContent = TvMovieItemContent(state, viewModel, onMovieClick)
-                            )
+                                key = { index -> "${filteredMovies[index].streamId}_$index" }
+                            ) { i ->
+                                TvMovieItemContent(state, viewModel, onMovieClick)(this, i)
+                            }
                         }
                     }
                 }

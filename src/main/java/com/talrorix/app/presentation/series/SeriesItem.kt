@@ -13,12 +13,7 @@ internal fun SeriesItem(item: VodItem, onSeriesClick: (VodItem) -> Unit, state: 
 }
 
 /** One card of the continue-watching row, with the item's saved progress. */
-internal class ContinueWatchingItemContent(
-    private val items: List<VodItem>,
-    private val onSeriesClick: (VodItem) -> Unit,
-) : @Composable (LazyItemScope, VodItem) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, item: VodItem) {
-        TvContinueWatchingCard(item) { onSeriesClick(item) }
-    }
-}
+internal fun ContinueWatchingItemContent(
+    @Suppress("UNUSED_PARAMETER") items: List<VodItem>,
+    onSeriesClick: (VodItem) -> Unit
+): @Composable LazyItemScope.(VodItem) -> Unit = { item -> TvContinueWatchingCard(item) { onSeriesClick(item) } }

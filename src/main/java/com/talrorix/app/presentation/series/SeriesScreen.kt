@@ -14,6 +14,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -38,6 +39,7 @@ import com.talrorix.app.presentation.theme.goldPrimary
  * Shows the series grid for the selected category, a loading spinner, or an error view whose retry
  * reloads the data.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SeriesScreen(
     onBack: () -> Unit,
