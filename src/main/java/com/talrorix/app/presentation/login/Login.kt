@@ -73,6 +73,24 @@ import com.talrorix.app.presentation.theme.neonBlue
 import com.talrorix.app.presentation.theme.surfacePremium
 import com.talrorix.app.presentation.theme.textPrimaryDark
 import com.talrorix.app.presentation.theme.textSecondaryDark
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import com.talrorix.app.presentation.theme.GlassBorder
+import com.talrorix.app.presentation.theme.GoldPrimary
+import com.talrorix.app.presentation.theme.SurfacePremium
+import com.talrorix.app.presentation.theme.TextPrimaryDark
+import com.talrorix.app.presentation.theme.TextSecondaryDark
+import com.talrorix.app.presentation.theme.TextTertiaryDark
 
 @Composable
 fun LoginScreen(
@@ -168,6 +186,16 @@ fun LoginScreen(
                         color = surfacePremium,
                         border = BorderStroke(1.dp, goldPrimary.copy(alpha = 0.4f))
                     ) {
+                        Box(contentAlignment = Alignment.Center) {
+                            Text(
+                                stringResource(R.string.app_name).take(1),
+                                style = MaterialTheme.typography.displaySmall.copy(
+                                    brush = goldGradient,
+                                    fontSize = adaptiveSp(22.sp, 32.sp, 44.sp),
+                                    fontWeight = FontWeight.Black
+                                )
+                            )
+                        }
                     }
 
                     Spacer(Modifier.height(adaptiveDp(12.dp, 20.dp, 24.dp)))
@@ -210,6 +238,16 @@ fun LoginScreen(
                             if (isCtaFocused) goldPrimary else goldPrimary.copy(alpha = 0.2f)
                         )
                     ) {
+                        Text(
+                            stringResource(R.string.best_server_cta),
+                            modifier = Modifier.padding(
+                                horizontal = adaptiveDp(12.dp, 16.dp, 20.dp),
+                                vertical = adaptiveDp(8.dp, 10.dp, 12.dp)
+                            ),
+                            color = if (isCtaFocused) goldPrimary else textSecondaryDark,
+                            fontSize = adaptiveSp(10.sp, 12.sp, 14.sp),
+                            fontWeight = FontWeight.Bold
+                        )
                     }
                 }
 
@@ -452,6 +490,9 @@ fun LoginScreen(
                                         color = if (isPlaylistFocused) goldPrimary else textSecondaryDark
                                     )
                                 }
+                                TextButton(onClick = onNavigateToPrivacy) {
+                                    Text("Privacy Policy", color = textSecondaryDark)
+                                }
                             }
                         }
                     }
@@ -459,4 +500,107 @@ fun LoginScreen(
             }
         }
     }
+}
+
+/**
+ * The caller owns the password visibility state: onTogglePassword has to flip passwordVisible, or
+ * the eye icon changes nothing. When isPassword is false, passwordVisible and onTogglePassword are
+ * ignored.
+ */
+@Composable
+fun PremiumTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String,
+    icon: ImageVector,
+    placeholder: String = "",
+    isPassword: Boolean = false,
+    passwordVisible: Boolean = false,
+    onTogglePassword: () -> Unit = {}
+) {
+    // Estado de foco para animación
+    var isFocused by remember { mutableStateOf(false) }
+    // One value from 0 to 1 over 300 ms drives the scale, the shadow depth and the shadow tint
+    // together, so they stay in step.
+    val focusProgress by animateFloatAsState(
+        targetValue = if (isFocused) 1f else 0f,
+        animationSpec = tween(300),
+        label = "focusProgress"
+    )
+
+    // graphicsLayer comes before shadow, so the scale applies to the shadow and the field alike.
+    // The layer scale changes only drawing, not layout, so neighbours are never pushed aside.
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(adaptiveDp(46.dp, 54.dp, 62.dp))
+            .onFocusChanged { isFocused = it.isFocused }
+            .graphicsLayer {
+                // Efecto de escala sutil al enfocar
+                val scale = 1f + (focusProgress * 0.02f)
+                // For example, fully focused gives a scale of 1.02, 15 dp elevation and spot alpha
+                // 0.2. Halfway through the animation it is 1.01, 7.5 dp and 0.1.
+                scaleX = scale
+                scaleY = scale
+            }
+            .shadow(
+                elevation = (15 * focusProgress).dp,
+                shape = RoundedCornerShape(16.dp),
+                spotColor = GoldPrimary.copy(alpha = 0.2f * focusProgress)
+            ),
+        label = {
+            Text(
+                text = label,
+                color = if (isFocused) GoldPrimary else TextSecondaryDark,
+                fontSize = adaptiveSp(11.sp, 13.sp, 15.sp)
+            )
+        },
+        placeholder = {
+            Text(
+                text = placeholder,
+                color = TextTertiaryDark,
+                fontSize = adaptiveSp(11.sp, 13.sp, 15.sp)
+            )
+        },
+        leadingIcon = {
+            Icon(
+                imageVector = icon,
+                contentDescription = null,
+                tint = if (isFocused) GoldPrimary else TextSecondaryDark
+            )
+        },
+        trailingIcon = if (isPassword) {
+            {
+                // This button exists only for password fields. Other fields get no trailing slot
+                // at all.
+                IconButton(onClick = onTogglePassword) {
+                    // The icon shows the action it will perform: VisibilityOff while the text is
+                    // shown, Visibility while it is masked.
+                    Icon(
+                        imageVector = if (passwordVisible) Icons.Default.VisibilityOff else Icons.Default.Visibility,
+                        contentDescription = null,
+                        tint = if (isFocused) GoldPrimary else TextSecondaryDark
+                    )
+                }
+            }
+        } else null,
+        singleLine = true,
+        visualTransformation = if (isPassword && !passwordVisible) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = if (isPassword) KeyboardOptions(keyboardType = KeyboardType.Password) else KeyboardOptions.Default,
+        shape = RoundedCornerShape(16.dp),
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedTextColor = TextPrimaryDark,
+            unfocusedTextColor = TextPrimaryDark,
+            focusedContainerColor = SurfacePremium.copy(alpha = 0.6f),
+            unfocusedContainerColor = SurfacePremium.copy(alpha = 0.3f),
+            focusedBorderColor = GoldPrimary,
+            unfocusedBorderColor = GlassBorder,
+            cursorColor = GoldPrimary
+        ),
+        textStyle = MaterialTheme.typography.bodyLarge.copy(
+            fontSize = adaptiveSp(13.sp, 15.sp, 17.sp)
+        )
+    )
 }

@@ -1,5 +1,3 @@
-@file:JvmName("LoginKt")
-
 package com.talrorix.app.presentation.login
 
 import androidx.compose.runtime.MutableState

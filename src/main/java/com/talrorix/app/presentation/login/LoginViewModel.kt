@@ -96,8 +96,9 @@ class LoginViewModel @Inject constructor(
             result.fold(
                 onSuccess = {
                     progress = 0.8f
-                    // Prefer the credentials stored by the repository, if any
-                    val freshCredentials = repository.getCredentials() ?: credentials
+                    // Prefer the credentials the repository stored for this URL (an Xtream link or
+                    // the playlist's EPG URL); a previous account's saved login is not reused.
+                    val freshCredentials = repository.getCredentials()?.takeIf { it.m3uUrl == m3uUrl } ?: credentials
                     repository.saveCredentials(freshCredentials)
                     repository.saveToPlaylists(freshCredentials)
                     

@@ -27,7 +27,7 @@ internal class LoginComposable(
         onNavigateToPlaylists = {
             navController.navigate("my_playlists")
         },
-        onNavigateToPrivacyPolicy = {
+        onNavigateToPrivacy = {
             navController.navigate("privacy_policy")
         }
     )
