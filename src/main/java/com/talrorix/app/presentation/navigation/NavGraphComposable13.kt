@@ -24,7 +24,7 @@ internal class NavGraphComposable13 (
                                 navController.popBackStack()
                             }
                         },
-                        onOpenDashboard = remember(navController) {
+                        onConnectSuccess = remember(navController) {
                             {
                                 navController.navigate("dashboard") {
                                     // Popping up to destination id 0 inclusively clears the back
@@ -36,9 +36,14 @@ internal class NavGraphComposable13 (
                                 }
                             }
                         },
-                        onAddPlaylist = remember(navController) {
+                        onAddNewAccount = remember(navController) {
                             {
-                                navController.navigate("login")
+                                // Back to the login below this screen if there is one, so a
+                                // second login is never stacked.
+                                navController.navigate("login") {
+                                    popUpTo("login")
+                                    launchSingleTop = true
+                                }
                             }
                         },
                     )

@@ -177,7 +177,7 @@ fun MyPlaylistsScreen(
                             ) { playlist ->
                                 PremiumPlaylistCard(
                                     playlist = playlist,
-                                    onConnect = { viewModel.connectToPlaylist(playlist) },
+                                    onConnect = { viewModel.connect(playlist) },
                                     onEdit = { playlistToEdit = playlist },
                                     onDelete = { playlistToDelete = playlist }
                                 )
