@@ -23,7 +23,7 @@ import com.talrorix.app.presentation.theme.drawerBackground
 /**
  * Composable lambdas used by the privacy policy screen.
  */
-internal object `ComposableSingletons$PrivacyPolicyScreenKt` {
+internal object PrivacyPolicySingletons {
     internal val lambda_1: @Composable () -> Unit = PrivacyPolicyLambda1
 
     internal val lambda_2: @Composable () -> Unit = PrivacyPolicyLambda2
