@@ -14,7 +14,7 @@ class LandscapeHomeLambda(
     val callback4: () -> Unit,
     val callback5: () -> Unit,
     val callback6: () -> Unit,
-    val callback7: (com.talrorix.app.domain.models.VodItem?) -> Unit,
+    val callback7: (String?) -> Unit,
     val callback8: () -> Unit,
     val callback9: () -> Unit,
     val viewModel: DashboardViewModel,
