@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.google.android.gms.cast.framework.CastContext
 import com.talrorix.app.domain.repository.IptvRepository
-import com.talrorix.app.ui.theme.IpTVTheme
+import com.talrorix.app.presentation.theme.StreamPulseTheme
 import com.talrorix.app.util.DownloadHelper
 import com.talrorix.app.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
@@ -103,7 +103,7 @@ class MainActivity : Hilt_MainActivity() {
         downloadHelper.registerReceiver()
 
         setContent {
-            IpTVTheme {
+            StreamPulseTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
                     color = Color.Black

@@ -12,6 +12,8 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.talrorix.app.presentation.theme.DeviceType
+import com.talrorix.app.presentation.theme.deviceType
 
 /**
  * startDestination must equal one of the routes registered below, or NavHost has nothing to show.
@@ -60,42 +62,62 @@ fun AppNavGraph(
         }
         
         composable("login") {
-            com.talrorix.app.presentation.login.LoginScreen(navController)
+            LoginComposable(navController)(this, it)
         }
         
         composable("dashboard") {
             Log.d("AppNavGraph", "Navigating to DashboardScreen")
-            com.talrorix.app.presentation.dashboard.DashboardScreen(navController)
+            // TV gets the landscape home menu; other devices the phone dashboard.
+            if (deviceType == DeviceType.TV) {
+                with(LandscapeHomeRoute(navController)) { invoke(it) }
+            } else {
+                com.talrorix.app.presentation.dashboard.DashboardScreen(
+                    onNavigateToDetails = { type, id -> navController.navigate("details/$type/$id") },
+                    onNavigateToSearch = { navController.navigate("search") },
+                    onNavigateToDownloads = { navController.navigate("downloads") },
+                    onLogout = { navController.navigate("login") { popUpTo(0) { inclusive = true } } }
+                )
+            }
         }
 
         composable("downloads") {
-            com.talrorix.app.presentation.downloads.DownloadsScreen(navController)
+            DownloadsRouteContent(navController, it)
         }
         
         composable("live_tv") {
             Log.d("AppNavGraph", "Navigating to LiveTvScreen")
-            com.talrorix.app.presentation.livetv.LiveTvScreen(navController)
+            TvDashboardDestination(navController, this, it)
         }
         
         composable("movies") {
             Log.d("AppNavGraph", "Navigating to MoviesScreen")
             // "movie" here and "series" below become the type segment that DetailsScreen receives.
-            com.talrorix.app.presentation.movies.MoviesScreen(
-                navController = navController,
-                onMovieClick = { movie ->
-                    navController.navigate(Screen.Details.createRoute("movie", movie.id))
-                }
-            )
+            if (deviceType == DeviceType.TV) {
+                TvMoviesDestination(navController, this, it)
+            } else {
+                com.talrorix.app.presentation.movies.MoviesScreen(
+                    onBack = { navController.popBackStack() },
+                    onMovieClick = { movie ->
+                        navController.navigate("details/movie/${movie.streamId}")
+                    },
+                    onNavigateToSearch = { navController.navigate("search") }
+                )
+            }
         }
         
         composable("series") {
             Log.d("AppNavGraph", "Navigating to SeriesScreen")
-            com.talrorix.app.presentation.series.SeriesScreen(
-                navController = navController,
-                onSeriesClick = { series ->
-                    navController.navigate(Screen.Details.createRoute("series", series.id))
-                }
-            )
+            if (deviceType == DeviceType.TV) {
+                with(TvSeriesComposable(navController)) { Content(it) }
+            } else {
+                com.talrorix.app.presentation.series.SeriesScreen(
+                    onBack = { navController.popBackStack() },
+                    onSeriesClick = { series ->
+                        navController.navigate("details/series/${series.streamId}")
+                    },
+                    onNavigateToSearch = { navController.navigate("search") }
+                )
+            }
         }
         
         // The id segment is IntType, so a route built with a non-integer id does not match this
@@ -108,40 +130,44 @@ fun AppNavGraph(
             )
         ) { backStackEntry ->
             val type = backStackEntry.arguments?.getString("type") ?: ""
-            // If the arguments bundle is missing, type falls back to "" and id to 0, and
-            // DetailsScreen receives those values.
+            // If the arguments bundle is missing, the log shows type "" and id 0.
             val id = backStackEntry.arguments?.getInt("id") ?: 0
             Log.d("AppNavGraph", "Navigating to DetailsScreen: type=$type, id=$id")
-            com.talrorix.app.presentation.details.DetailsScreen(
-                navController = navController,
-                type = type,
-                id = id
-            )
+            NavGraphDetailsScreen(navController)(this, backStackEntry)
         }
         
         composable("settings") {
             Log.d("AppNavGraph", "Navigating to SettingsScreen")
-            com.talrorix.app.presentation.settings.SettingsScreen(navController)
+            NavGraphSettingsScreen(navController)(this, it)
         }
         
         composable("privacy_policy") {
             Log.d("AppNavGraph", "Navigating to PrivacyPolicyScreen")
-            com.talrorix.app.presentation.settings.PrivacyPolicyScreen(navController)
+            NavGraphPrivacyScreen(navController)(this, it)
         }
         
         composable("my_playlists") {
             Log.d("AppNavGraph", "Navigating to MyPlaylistsScreen")
-            com.talrorix.app.presentation.playlists.MyPlaylistsScreen(navController)
+            NavGraphComposable13(navController)(this, it)
         }
         
         composable("search") {
             Log.d("AppNavGraph", "Navigating to SearchScreen")
-            com.talrorix.app.presentation.search.SearchScreen(navController)
+            if (deviceType == DeviceType.TV) {
+                NavGraphComposable14(navController)(this, it)
+            } else {
+                com.talrorix.app.presentation.search.SearchScreen(
+                    onBack = { navController.popBackStack() },
+                    onChannelClick = { channel -> navController.navigate("player/${channel.streamId}/live") },
+                    onMovieClick = { movie -> navController.navigate("details/movie/${movie.streamId}") },
+                    onSeriesClick = { series -> navController.navigate("details/series/${series.streamId}") }
+                )
+            }
         }
         
         composable("favorites") {
             Log.d("AppNavGraph", "Navigating to FavoritesScreen")
-            com.talrorix.app.presentation.favorites.FavoritesScreen(navController)
+            TvFavoritesDestination(navController)(this, it)
         }
         
         // channelId is optional and defaults to null, so both "epg" and "epg?channelId=x" match
@@ -151,12 +177,12 @@ fun AppNavGraph(
             arguments = listOf(navArgument("channelId") { type = NavType.StringType; nullable = true; defaultValue = null })
         ) {
             Log.d("AppNavGraph", "Navigating to EpgScreen")
-            com.talrorix.app.presentation.epg.EpgScreen(navController)
+            TvArchiveComposable(navController)(this, it)
         }
 
         composable("channel_editor") {
             Log.d("AppNavGraph", "Navigating to ChannelEditorScreen")
-            com.talrorix.app.presentation.channeleditor.ChannelEditorScreen(navController)
+            ChannelEditorComposable(navController)(this, it)
         }
 
         // streamId and type are required path segments; the rest are optional query arguments.
@@ -176,7 +202,7 @@ fun AppNavGraph(
             )
         ) {
             Log.d("AppNavGraph", "Navigating to PlayerScreen")
-            com.talrorix.app.presentation.player.PlayerScreen(navController)
+            PlayerRouteContent(navController, it)
         }
     }
 }
