@@ -35,21 +35,21 @@ class FavoritesViewModel @Inject constructor(
                 val filtered = filterAdultContent(channels) { it.name }
                 // Only the channel flow clears isLoading. Movies and series can show before
                 // loading ends.
-                state = state.copy(channels = filtered, isLoading = false)
+                state = state.copy(favoriteChannels = filtered, isLoading = false)
             }
         }
         // Favori filmler
         viewModelScope.launch {
             repository.getFavoriteMovies().collectLatest { movies ->
                 val filtered = filterAdultContent(movies) { it.name }
-                state = state.copy(movies = filtered)
+                state = state.copy(favoriteMovies = filtered)
             }
         }
         // Favori diziler
         viewModelScope.launch {
             repository.getFavoriteSeries().collectLatest { series ->
                 val filtered = filterAdultContent(series) { it.name }
-                state = state.copy(series = filtered)
+                state = state.copy(favoriteSeries = filtered)
             }
         }
     }

@@ -31,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -184,15 +185,15 @@ fun SearchScreen(
             }
 
             // Empty state
-            if (viewModel.searchQuery.length >= 3 &&
+            if (viewModel.searchQuery.trim().length >= 2 &&
                 viewModel.searchResult.liveChannels.isEmpty() &&
                 viewModel.searchResult.movies.isEmpty() &&
                 viewModel.searchResult.series.isEmpty() &&
                 !viewModel.isSearching
             ) {
-                // Appears only when the query has at least three characters, every result list is
-                // empty and no search is running. This keeps "no results" hidden for shorter
-                // queries and while results are still loading.
+                // Appears only when the trimmed query has two or more characters (the view model's
+                // rule), every result list is empty and no search is running. This keeps "no
+                // results" hidden for shorter queries and while results are still loading.
                 item {
                     Box(Modifier.fillMaxWidth().padding(50.dp), contentAlignment = Alignment.Center) {
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -212,4 +213,25 @@ fun SearchScreen(
 @Composable
 private fun SectionHeader(title: String) {
     Text(title, style = MaterialTheme.typography.titleLarge, color = Color.White, fontWeight = FontWeight.Bold, modifier = Modifier.padding(vertical = 8.dp))
+}
+
+/**
+ * Restart entry of [SearchScreenLambda1]: re-enters [SearchScreen] with the Composer it is handed.
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun searchScreenLambda(
+    onBack: Function0<*>,
+    onChannelClick: Function1<*, *>,
+    onMovieClick: Function1<*, *>,
+    onSeriesClick: Function1<*, *>,
+    viewModel: SearchViewModel,
+    changed: Int,
+    defaults: Int,
+    composer: Composer,
+    force: Int
+) {
+    val content: @Composable () -> Unit = {
+        SearchScreen(onBack as () -> Unit, onChannelClick as (LiveChannel) -> Unit, onMovieClick as (VodItem) -> Unit, onSeriesClick as (VodItem) -> Unit, viewModel)
+    }
+    (content as (Composer, Int) -> Unit)(composer, changed or 1)
 }

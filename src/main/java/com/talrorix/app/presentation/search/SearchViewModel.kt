@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.talrorix.app.domain.models.EpgProgram
 import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.models.VodItem
 import com.talrorix.app.domain.repository.IptvRepository
@@ -48,6 +49,9 @@ class SearchViewModel @Inject constructor(
         get() = favoriteIdsState.value
         private set(value) { favoriteIdsState.value = value }
 
+    private val favoriteMovieIds = mutableStateOf<Set<Int>>(emptySet())
+    private val favoriteSeriesIds = mutableStateOf<Set<Int>>(emptySet())
+
     // Scope for search jobs, backed by its own supervisor job
     private val searchScope = viewModelScope + SupervisorJob()
 
@@ -63,7 +67,16 @@ class SearchViewModel @Inject constructor(
                 favoriteIds = favorites.map { it.streamId }.toSet()
             }
         }
+        viewModelScope.launch {
+            repository.getFavoriteMovies().collectLatest { favorites -> favoriteMovieIds.value = favorites.map { it.streamId }.toSet() }
+        }
+        viewModelScope.launch {
+            repository.getFavoriteSeries().collectLatest { favorites -> favoriteSeriesIds.value = favorites.map { it.streamId }.toSet() }
+        }
     }
+
+    fun isFavorite(item: VodItem): Boolean =
+        item.streamId in (if (item.streamType == "series") favoriteSeriesIds else favoriteMovieIds).value
 
     fun toggleFavorite(channel: LiveChannel) {
         viewModelScope.launch {
@@ -78,25 +91,16 @@ class SearchViewModel @Inject constructor(
     }
 
     /**
-     * VOD items are stored as LiveChannel favorites and share the same streamId set. A VOD item
-     * and a live channel with equal streamId count as one favorite.
+     * Movies and series go to their own favourite tables, told apart by streamType.
      */
     fun toggleFavorite(item: VodItem) {
         viewModelScope.launch {
-            if (item.streamId in favoriteIds) {
-                repository.removeFavoriteChannel(item.streamId)
-            } else {
-                val liveChannel = LiveChannel(
-                    num = item.num,
-                    name = item.name,
-                    streamType = item.streamType,
-                    streamId = item.streamId,
-                    streamIcon = item.streamIcon,
-                    added = item.added,
-                    categoryId = item.categoryId,
-                    directSource = item.directSource
-                )
-                repository.addFavorite(liveChannel)
+            val isSeries = item.streamType == "series"
+            when {
+                isFavorite(item) && isSeries -> repository.removeFavoriteSeries(item.streamId)
+                isFavorite(item) -> repository.removeFavoriteMovie(item.streamId)
+                isSeries -> repository.addFavoriteSeries(item)
+                else -> repository.addFavoriteMovie(item)
             }
         }
     }
@@ -144,7 +148,7 @@ class SearchViewModel @Inject constructor(
                     liveResult.getOrNull()?.filter { it.name.contains(trimmedQuery, ignoreCase = true) } ?: emptyList()
                 } else emptyList()
 
-                val channelPrograms = mutableMapOf<Int, List<org.xmltv.xmltv.model.Programme>>()
+                val channelPrograms = mutableMapOf<Int, List<EpgProgram>>()
                 // EPG data is fetched only for the first 20 matching channels
                 for (channel in matchedLive.take(20)) {
                     // EPG requests run one after another, up to 20 calls per search. Only channels
@@ -170,10 +174,10 @@ class SearchViewModel @Inject constructor(
                 Log.d("SearchViewModel", "Search completed: Live=${finalLive.size}, Movies=${finalMovies.size}, Series=${finalSeries.size}")
                 
                 searchResult = SearchResult(
-                    live = finalLive, 
+                    liveChannels = finalLive, 
                     movies = finalMovies, 
                     series = finalSeries,
-                    channelPrograms = channelPrograms
+                    epgMap = channelPrograms
                 )
             } catch (e: Exception) {
                 // A superseded search is cancelled here and leaves the current results as they
