@@ -43,6 +43,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.models.VodItem
 import com.talrorix.app.presentation.components.PremiumLoadingScreen
+import com.talrorix.app.presentation.components.VodCard
 import com.talrorix.app.presentation.dashboard.ActivationOverlay
 import com.talrorix.app.presentation.dashboard.ActivationState
 import com.talrorix.app.presentation.dashboard.DashboardViewModel
@@ -97,8 +98,8 @@ fun TvFavoritesScreen(
         ) {
             // Sidebar
             TvSidebar(
-                activeTab = "Favorite",
-                onTabSelect = { tab ->
+                activeScreen = "Favorite",
+                onNavigate = { tab ->
                     when (tab) {
                         "Live TV" -> onNavigateToLive()
                         "Movies" -> onNavigateToMovies()
@@ -110,8 +111,8 @@ fun TvFavoritesScreen(
                         "Search" -> onNavigateToSearch()
                     }
                 },
-                onLogout = onLogout,
-                onLogoClick = onNavigateToHome
+                onLogout = { dashboardViewModel.logout(onLogout) },
+                onHomeClick = onNavigateToHome
             )
 
             // Main Content
@@ -246,7 +247,7 @@ fun FavoriteVodGrid(
             items(items.size) { index ->
                 val item = items[index]
                 VodCard(
-                    item = item,
+                    movie = item,
                     isFavorite = true,
                     onClick = { onItemClick(item) },
                     onFavoriteClick = { onRemoveFavorite(item) }

@@ -1,16 +1,22 @@
 package com.talrorix.app.presentation.navigation
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
+import com.talrorix.app.domain.models.LiveChannel
+import com.talrorix.app.domain.models.VodItem
+import com.talrorix.app.presentation.search.SearchScreen
 import com.talrorix.app.presentation.search.TvSearchScreen
+import com.talrorix.app.presentation.theme.DeviceType
+import com.talrorix.app.presentation.theme.deviceType
 
 /**
- * Builds the TV search destination. Every callback is keyed on navController in remember, so the
- * same lambda instances are reused until the controller changes.
+ * Builds the search destination, TV or phone form. Every callback is keyed on navController in
+ * remember, so the same lambda instances are reused until the controller changes.
  */
 internal class NavGraphComposable14 (
     private val navController: NavHostController
@@ -18,38 +24,48 @@ internal class NavGraphComposable14 (
 
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val onChannelClick: (LiveChannel) -> Unit = remember(navController) {
+            { live -> navController.navigate("player/${live.streamId}/live?name=${Uri.encode(live.name)}&icon=${Uri.encode(live.streamIcon)}") }
+        }
+        val onMovieClick: (VodItem) -> Unit = remember(navController) { { movie -> navController.navigate("details/movie/${movie.streamId}") } }
+        val onSeriesClick: (VodItem) -> Unit = remember(navController) { { seriesItem -> navController.navigate("details/series/${seriesItem.streamId}") } }
+        // Phones and tablets get the plain search screen with back; the TV form has the sidebar.
+        if (deviceType != DeviceType.TV) {
+            SearchScreen(onBack = { navController.popBackStack() }, onChannelClick, onMovieClick, onSeriesClick)
+            return
+        }
         TvSearchScreen(
-                        onOpenLive = remember(navController) {
+                        onNavigateToLive = remember(navController) {
                             {
                                 navController.navigate("live_tv")
                             }
                         },
-                        onOpenMovies = remember(navController) {
+                        onNavigateToMovies = remember(navController) {
                             {
                                 navController.navigate("movies")
                             }
                         },
-                        onOpenSeries = remember(navController) {
+                        onNavigateToSeries = remember(navController) {
                             {
                                 navController.navigate("series")
                             }
                         },
-                        onOpenFavorites = remember(navController) {
+                        onNavigateToFavorites = remember(navController) {
                             {
                                 navController.navigate("favorites")
                             }
                         },
-                        onOpenSettings = remember(navController) {
+                        onNavigateToSettings = remember(navController) {
                             {
                                 navController.navigate("settings")
                             }
                         },
-                        onOpenDownloads = remember(navController) {
+                        onNavigateToDownloads = remember(navController) {
                             {
                                 navController.navigate("downloads")
                             }
                         },
-                        onOpenEpg = remember(navController) {
+                        onNavigateToArchive = remember(navController) {
                             { channelId ->
                                 val suffix = channelId?.let { "?channelId=$it" }.orEmpty()
                                 // A null channelId navigates to plain "epg". A channelId of 42
@@ -57,7 +73,7 @@ internal class NavGraphComposable14 (
                                 navController.navigate("epg$suffix")
                             }
                         },
-                        onOpenDashboard = remember(navController) {
+                        onNavigateToHome = remember(navController) {
                             {
                                 navController.navigate("dashboard") {
                                     // Pops an existing dashboard entry and everything above it
@@ -69,21 +85,9 @@ internal class NavGraphComposable14 (
                                 }
                             }
                         },
-                        onLiveSelected = remember(navController) {
-                            { live ->
-                                navController.navigate("player/${live.streamId}/live")
-                            }
-                        },
-                        onMovieSelected = remember(navController) {
-                            { movie ->
-                                navController.navigate("details/movie/${movie.streamId}")
-                            }
-                        },
-                        onSeriesSelected = remember(navController) {
-                            { seriesItem ->
-                                navController.navigate("details/series/${seriesItem.streamId}")
-                            }
-                        },
+                        onChannelClick = onChannelClick,
+                        onMovieClick = onMovieClick,
+                        onSeriesClick = onSeriesClick,
                         onLogout = remember(navController) {
                             {
                                 navController.navigate("login") {

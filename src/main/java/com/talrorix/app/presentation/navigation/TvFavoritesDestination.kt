@@ -1,5 +1,6 @@
 package com.talrorix.app.presentation.navigation
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,10 +12,10 @@ import com.talrorix.app.presentation.favorites.TvFavoritesScreen
 
 internal class TvFavoritesDestination(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on navController so each callback keeps its identity across recompositions; a new
         // controller yields new callbacks bound to it.
         val onLiveTv = remember(navController) { { navController.navigate("live_tv") } }
@@ -39,7 +40,7 @@ internal class TvFavoritesDestination(
             }
         }
         val onChannel: (LiveChannel) -> Unit = remember(navController) {
-            { channel -> navController.navigate("player/" + channel.streamId + "/live") }
+            { channel -> navController.navigate("player/" + channel.streamId + "/live?name=" + Uri.encode(channel.name) + "&icon=" + Uri.encode(channel.streamIcon)) }
         }
         val onDetails: (String, VodItem) -> Unit = remember(navController) {
             { contentType, item -> navController.navigate("details/" + contentType + "/" + item.streamId) }
@@ -53,17 +54,17 @@ internal class TvFavoritesDestination(
             }
         }
         TvFavoritesScreen(
-            onLiveTv = onLiveTv,
-            onMovies = onMovies,
-            onSeries = onSeries,
-            onSettings = onSettings,
-            onSearch = onSearch,
-            onDownloads = onDownloads,
-            onEpg = onEpg,
-            onDashboard = onDashboard,
-            onChannel = onChannel,
-            onDetails = onDetails,
-            onLogin = onLogin
+            onNavigateToLive = onLiveTv,
+            onNavigateToMovies = onMovies,
+            onNavigateToSeries = onSeries,
+            onNavigateToSettings = onSettings,
+            onNavigateToSearch = onSearch,
+            onNavigateToDownloads = onDownloads,
+            onNavigateToArchive = onEpg,
+            onNavigateToHome = onDashboard,
+            onChannelClick = onChannel,
+            onVodClick = onDetails,
+            onLogout = onLogin
         )
     }
 }

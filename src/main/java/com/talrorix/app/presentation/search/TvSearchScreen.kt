@@ -93,8 +93,8 @@ fun TvSearchScreen(
                 // The tab strings must match the labels TvSidebar sends. An unmatched label, such
                 // as this screen's own "Search", does nothing.
                 TvSidebar(
-                    currentTab = "Search",
-                    onTabSelected = { tab ->
+                    activeScreen = "Search",
+                    onNavigate = { tab ->
                         when (tab) {
                             "Movies" -> onNavigateToMovies()
                             "Series" -> onNavigateToSeries()
@@ -105,8 +105,8 @@ fun TvSearchScreen(
                             "Live TV" -> onNavigateToLive()
                         }
                     },
-                    onLogout = onLogout,
-                    onNavigateToHome = onNavigateToHome
+                    onLogout = { dashboardViewModel.logout(onLogout) },
+                    onHomeClick = onNavigateToHome
                 )
 
                 Column(
@@ -302,10 +302,10 @@ fun TvSearchScreen(
                 } else {
                     "Your 30-day free trial has ended.\nPlease activate your device to continue using ZIX PLAYER."
                 },
-                onCheckAgain = { dashboardViewModel.checkActivation() },
-                showUidAdmin = true,
+                onRetry = { dashboardViewModel.checkActivation() },
+                showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
-                messageTitle = if (isActivated) "Expired" else "Trial Ended"
+                statusLabel = if (isActivated) "Expired" else "Trial Ended"
             )
         }
     }
