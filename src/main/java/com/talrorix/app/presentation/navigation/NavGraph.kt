@@ -92,32 +92,12 @@ fun AppNavGraph(
         composable("movies") {
             Log.d("AppNavGraph", "Navigating to MoviesScreen")
             // "movie" here and "series" below become the type segment that DetailsScreen receives.
-            if (deviceType == DeviceType.TV) {
-                TvMoviesDestination(navController, this, it)
-            } else {
-                com.talrorix.app.presentation.movies.MoviesScreen(
-                    onBack = { navController.popBackStack() },
-                    onMovieClick = { movie ->
-                        navController.navigate("details/movie/${movie.streamId}")
-                    },
-                    onNavigateToSearch = { navController.navigate("search") }
-                )
-            }
+            TvMoviesDestination(navController, this, it)
         }
         
         composable("series") {
             Log.d("AppNavGraph", "Navigating to SeriesScreen")
-            if (deviceType == DeviceType.TV) {
-                with(TvSeriesComposable(navController)) { Content(it) }
-            } else {
-                com.talrorix.app.presentation.series.SeriesScreen(
-                    onBack = { navController.popBackStack() },
-                    onSeriesClick = { series ->
-                        navController.navigate("details/series/${series.streamId}")
-                    },
-                    onNavigateToSearch = { navController.navigate("search") }
-                )
-            }
+            with(TvSeriesComposable(navController)) { Content(it) }
         }
         
         // The id segment is IntType, so a route built with a non-integer id does not match this
@@ -153,16 +133,7 @@ fun AppNavGraph(
         
         composable("search") {
             Log.d("AppNavGraph", "Navigating to SearchScreen")
-            if (deviceType == DeviceType.TV) {
-                NavGraphComposable14(navController)(this, it)
-            } else {
-                com.talrorix.app.presentation.search.SearchScreen(
-                    onBack = { navController.popBackStack() },
-                    onChannelClick = { channel -> navController.navigate("player/${channel.streamId}/live") },
-                    onMovieClick = { movie -> navController.navigate("details/movie/${movie.streamId}") },
-                    onSeriesClick = { series -> navController.navigate("details/series/${series.streamId}") }
-                )
-            }
+            NavGraphComposable14(navController)(this, it)
         }
         
         composable("favorites") {
