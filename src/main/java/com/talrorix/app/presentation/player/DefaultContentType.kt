@@ -1,7 +1,7 @@
 package com.talrorix.app.presentation.player
 
 // Content type used when none is given: every item gets null.
-private object DefaultContentType : (Any) -> Nothing? {
+internal object DefaultContentType : (Any) -> Nothing? {
     /**
      * Being an object with no state, one instance serves every list.
      */

@@ -1,7 +1,7 @@
 package com.talrorix.app.presentation.player
 
 // Maps a list index to the content type of the item at that index.
-private class ItemContentTypeLambda<T>(private val contentType: (T) -> Any?, private val items: List<T>) : (Int) -> Any? {
+internal class ItemContentTypeLambda<T>(private val contentType: (T) -> Any?, private val items: List<T>) : (Int) -> Any? {
     /**
      * Follows the same index rule as ItemKeyLambda: an index outside items throws.
      */

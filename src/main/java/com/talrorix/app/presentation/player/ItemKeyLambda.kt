@@ -1,7 +1,7 @@
 package com.talrorix.app.presentation.player
 
 // Maps a list index to the key of the item at that index.
-private class ItemKeyLambda<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
+internal class ItemKeyLambda<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
     /**
      * Throws IndexOutOfBoundsException if the index is outside items; key receives the item, not
      * the index.

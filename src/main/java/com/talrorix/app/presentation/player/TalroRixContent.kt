@@ -37,7 +37,7 @@ import com.talrorix.app.presentation.theme.goldPrimary
 import com.talrorix.app.utils.formatDuration
 
 @Composable
-private fun TalroRixContent(playerViewModel: PlayerViewModel) {
+internal fun TalroRixContent(playerViewModel: PlayerViewModel) {
     Row(
         modifier = Modifier
             .padding(adaptiveDp(8.dp, 10.dp, 12.dp))

@@ -1,6 +1,6 @@
 package com.talrorix.app.presentation.player
 
-private class TrackSelectAction(private val onTrackSelect: (Int) -> Unit, private val track: PlayerTrack) : () -> Unit {
+internal class TrackSelectAction(private val onTrackSelect: (Int) -> Unit, private val track: PlayerTrack) : () -> Unit {
     /**
      * Passes only the track's id to onTrackSelect, not the track itself.
      */

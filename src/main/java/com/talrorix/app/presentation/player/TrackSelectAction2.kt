@@ -1,6 +1,6 @@
 package com.talrorix.app.presentation.player
 
-private class TrackSelectAction2(private val onTrackSelect: (Int) -> Unit, private val track: PlayerTrack) : () -> Unit {
+internal class TrackSelectAction2(private val onTrackSelect: (Int) -> Unit, private val track: PlayerTrack) : () -> Unit {
     /**
      * Does the same as TrackSelectAction: forwards track.id to onTrackSelect on each call.
      */

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Subtitles
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -16,15 +17,17 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.talrorix.app.R
 import com.talrorix.app.presentation.theme.adaptiveDp
 import com.talrorix.app.presentation.theme.adaptiveSp
 import com.talrorix.app.presentation.theme.goldPrimary
 
-private class TrackSelectionItem(private val onRemoveExternal: () -> Unit, private val onClose: () -> Unit, private val externalSubtitleName: String) {
+internal class TrackSelectionItem(private val onRemoveExternal: () -> Unit, private val onClose: () -> Unit, private val externalSubtitleName: String) {
     // Row showing the loaded external subtitle, with a button that removes it and closes the overlay.
     @Composable
     fun LazyItemScope.Content() {
@@ -45,6 +48,7 @@ private class TrackSelectionItem(private val onRemoveExternal: () -> Unit, priva
                     onRemoveExternal()
                     onClose()
                 }) {
+                    Icon(Icons.Default.Close, stringResource(R.string.remove_external_subtitle), tint = goldPrimary)
                 }
             }
         }
