@@ -18,8 +18,8 @@ import com.talrorix.app.presentation.theme.backgroundDeep
 import com.talrorix.app.presentation.theme.goldGradient
 
 /**
- * Shows the app name while it decides once where to go: home when a remembered login is saved,
- * otherwise login.
+ * Shows the app name while it decides once where to go: home when a remembered login is saved
+ * (an M3U playlist read again first), otherwise login.
  */
 @Composable
 fun SplashScreen(
@@ -28,7 +28,12 @@ fun SplashScreen(
     viewModel: SplashViewModel = hiltViewModel()
 ) {
     LaunchedEffect(Unit) {
-        if (viewModel.isLoginValid()) onNavigateToDashboard() else onNavigateToLogin()
+        if (viewModel.isLoginValid()) {
+            viewModel.restoreSession()
+            onNavigateToDashboard()
+        } else {
+            onNavigateToLogin()
+        }
     }
     Box(Modifier.fillMaxSize().background(backgroundDeep), contentAlignment = Alignment.Center) {
         Text(

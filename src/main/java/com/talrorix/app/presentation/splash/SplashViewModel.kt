@@ -21,4 +21,12 @@ class SplashViewModel @Inject constructor(
                (isRememberMe && savedCredentials != null && savedCredentials.isM3u &&
                 !savedCredentials.m3uUrl.isNullOrBlank())
     }
+
+    /**
+     * A remembered M3U login's channels are held only in memory, so its playlist is read again
+     * before home opens.
+     */
+    suspend fun restoreSession() {
+        repository.getCredentials()?.takeIf { it.isM3u }?.m3uUrl?.let { repository.parseM3u(it) }
+    }
 }

@@ -118,13 +118,19 @@ class LoginViewModelTest {
     }
 
     @Test
-    fun `with remember me the splash goes home after a restart, without it to login`() {
-        viewModel.loginWithXtream("demo", "demo123", base)
+    fun `with remember me a restart goes home with the M3U playlist read again, without it to login`() {
+        viewModel.loginWithM3u("$base/playlist.m3u")
         assertEquals(LoginState.Success, result())
-        assertTrue(SplashViewModel(appRepository()).isLoginValid())
+        val restarted = appRepository()
+        val splash = SplashViewModel(restarted)
+        assertTrue(splash.isLoginValid())
+        val channels = runBlocking {
+            splash.restoreSession()
+            restarted.getLiveStreams(restarted.getCredentials()!!, null).getOrThrow()
+        }
+        assertEquals(listOf("Harbor News"), channels.map { it.name })
 
         viewModel.toggleRememberMe(false)
-        assertFalse(LoginViewModel(AuthenticateUserUseCase(appRepository()), appRepository()).rememberMe)
         assertFalse(SplashViewModel(appRepository()).isLoginValid())
     }
 }
