@@ -8,6 +8,7 @@ import com.talrorix.app.util.DownloadHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -28,15 +29,12 @@ class DownloadsViewModel @Inject constructor(
     }
 
     /**
-     * Deletes every item of each list the flow emits. Collection runs in viewModelScope and stops
-     * only when that scope is cancelled.
+     * Deletes every item of the current list; downloads started later stay.
      */
     fun clearAllDownloads() {
         viewModelScope.launch {
-            repository.getAllDownloads().collect { list ->
-                list.forEach { item ->
-                    downloadHelper.deleteDownload(item)
-                }
+            repository.getAllDownloads().first().forEach { item ->
+                downloadHelper.deleteDownload(item)
             }
         }
     }
