@@ -510,12 +510,12 @@ class IptvRepositoryImpl @Inject constructor(
         }
 
         return if (result != null) {
-            // Keeps programmes that ended less than 30 minutes (1,800,000 ms) ago and sorts them
-            // by start. At 10:00, a show ending at 09:40 stays and one ending at 09:20 is dropped.
+            // Keeps programmes that ended less than 30 minutes (1,800,000 ms) ago, or within the
+            // channel's archive days for catch-up, and sorts them by start. Without an archive, at
+            // 10:00 a show ending at 09:40 stays and one ending at 09:20 is dropped.
             // filter builds a new list, so cachedEpg itself is not changed.
             val now = System.currentTimeMillis()
-            // Geçmiş programları temizle (30 dakikadan fazla önce bittiyse listeleme)
-            val filtered = result.filter { it.stopTimestamp > now - 1800000 } 
+            val filtered = result.filter { it.stopTimestamp > now - maxOf(1800000L, channel.tvArchiveDuration * 86400000L) } 
                 .sortedBy { it.startTimestamp }
             filtered
         } else {

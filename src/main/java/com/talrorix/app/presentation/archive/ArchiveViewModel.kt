@@ -34,7 +34,7 @@ class ArchiveViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             
-            val credentials = repository.getCredentials() ?: return@launch
+            val credentials = repository.getCredentials() ?: return@launch _uiState.update { it.copy(isLoading = false) }
             _uiState.update { it.copy(credentials = credentials) }
             
             // Fetch categories and all live streams

@@ -2,7 +2,7 @@ package com.talrorix.app.presentation.archive
 
 import com.talrorix.app.domain.models.EpgProgram
 
-private class TvArchiveEpgKeyLambda(
+internal class TvArchiveEpgKeyLambda(
     private val key: (EpgProgram) -> Any,
     private val items: List<EpgProgram>
 ) : (Int) -> Any {

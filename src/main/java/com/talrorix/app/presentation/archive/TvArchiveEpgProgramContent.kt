@@ -27,7 +27,7 @@ import java.util.Date
 import java.util.Locale
 
 // Title, air time and optional description of one EPG entry; the title turns gold while focused.
-private class TvArchiveEpgProgramContent(
+internal class TvArchiveEpgProgramContent(
     private val program: EpgProgram,
     private val isFocused: State<Boolean>
 ) : @Composable () -> Unit {

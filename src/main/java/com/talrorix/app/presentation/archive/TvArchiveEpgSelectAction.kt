@@ -5,7 +5,7 @@ import com.talrorix.app.domain.models.EpgProgram
 /**
  * Binds one program so the row's click handler takes no arguments; each row gets its own instance.
  */
-private class TvArchiveEpgSelectAction(
+internal class TvArchiveEpgSelectAction(
     private val onProgramSelect: (EpgProgram) -> Unit,
     private val program: EpgProgram
 ) : () -> Unit {

@@ -105,7 +105,7 @@ fun TvDownloadsScreen(
                         "Archive" -> onNavigateToArchive(null)
                     }
                 },
-                onLogout = onLogout,
+                onLogout = { dashboardViewModel.logout(onLogout) },
                 onHomeClick = onNavigateToHome
             )
 
@@ -151,7 +151,7 @@ fun TvDownloadsScreen(
                                 item = item,
                                 onPlay = { onPlayDownload(item) },
                                 onDelete = { 
-                                    viewModel.clearAllDownloads()
+                                    viewModel.deleteDownload(item)
                                 }
                             )
                         }
@@ -170,10 +170,10 @@ fun TvDownloadsScreen(
             ActivationOverlay(
                 title = if (isServerExpired) "Activation Expired" else "Activation Required",
                 message = if (isServerExpired) "Your activation has expired. Please renew to continue using ZIX PLAYER." else "Your 30-day free trial has ended.\nPlease activate your device to continue using ZIX PLAYER.",
-                onContactClick = { dashboardViewModel.checkActivation() },
-                showDeviceId = true,
+                onRetry = { dashboardViewModel.checkActivation() },
+                showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
-                appStatus = if (isServerExpired) "Expired" else "Trial Ended"
+                statusLabel = if (isServerExpired) "Expired" else "Trial Ended"
             )
         }
     }

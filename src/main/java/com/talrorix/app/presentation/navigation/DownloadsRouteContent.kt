@@ -21,13 +21,13 @@ fun AnimatedContentScope.DownloadsRouteContent(
         // stays inside its query value. Exit navigates to login after clearing the whole back
         // stack. Dashboard first pops any existing dashboard entry, so only one stays.
         TvDownloadsScreen(
-            onNavigateToLiveTv = { navController.navigate("live_tv") },
+            onNavigateToLive = { navController.navigate("live_tv") },
             onNavigateToMovies = { navController.navigate("movies") },
             onNavigateToSeries = { navController.navigate("series") },
             onNavigateToFavorites = { navController.navigate("favorites") },
             onNavigateToSettings = { navController.navigate("settings") },
             onNavigateToSearch = { navController.navigate("search") },
-            onNavigateToEpg = { channelId ->
+            onNavigateToArchive = { channelId ->
                 if (channelId != null) {
                     // Interpolating only a non-null id keeps the literal text "null" out of the
                     // channelId argument.
@@ -38,16 +38,16 @@ fun AnimatedContentScope.DownloadsRouteContent(
                     navController.navigate("epg")
                 }
             },
-            onNavigateToDashboard = {
+            onNavigateToHome = {
                 navController.navigate("dashboard") { popUpTo("dashboard") { inclusive = true } }
             },
-            onNavigateToDownloadedVideo = { download ->
+            onPlayDownload = { download ->
                 val encodedPath = Uri.encode(download.filePath)
                 val encodedName = Uri.encode(download.title)
                 val encodedIcon = Uri.encode(download.posterUrl)
                 navController.navigate("player/${download.streamId}/download?extension=$encodedPath&name=$encodedName&icon=$encodedIcon")
             },
-            onExitApp = {
+            onLogout = {
                 navController.navigate("login") { popUpTo(0) { inclusive = true } }
             }
         )
