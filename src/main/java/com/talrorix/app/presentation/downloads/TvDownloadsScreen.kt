@@ -86,7 +86,7 @@ fun TvDownloadsScreen(
     // Until the flow first emits, the list is empty. The header reads "0 items" and the
     // empty-library view shows.
     val downloads by viewModel.downloads.collectAsState(initial = emptyList())
-    val isBlocked = dashboardViewModel.isBlocked()
+    val isBlocked = dashboardViewModel.isBlocked
     val activationState = dashboardViewModel.activationState
 
     Box(modifier = Modifier.fillMaxSize()) {
