@@ -110,7 +110,7 @@ class PlayerViewModelTest {
         val vm = viewModel()
         vm.play(101, "live")
         awaitUntil { vm.currentProgram != null }
-        assertTrue("/live/u/p/101.ts" in paths)
+        awaitUntil { "/live/u/p/101.ts" in paths }
         assertEquals("Harbor News", vm.currentChannel?.name)
         assertEquals("Harbor Morning", vm.currentProgram?.title)
 
