@@ -24,8 +24,8 @@ class ChannelEditorViewModel @Inject constructor(
     private val _customizations: Flow<List<CustomChannel>> = repository.getCustomChannels()
 
     /**
-     * Channels with a sortOrder come first in ascending order, and the rest follow by num, since a
-     * missing order counts as Int.MAX_VALUE.
+     * Channels with a sortOrder (non-zero, set by moving) come first in ascending order, and the
+     * rest follow by num, since an unset order counts as Int.MAX_VALUE.
      */
     val uiState: StateFlow<List<Pair<LiveChannel, CustomChannel?>>> = combine(_allChannels, _customizations) { all, custom ->
         val customMap = custom.associateBy { it.streamId }
@@ -34,7 +34,7 @@ class ChannelEditorViewModel @Inject constructor(
             // The name is replaced by customName when one is set, and the stored record travels
             // alongside so edits update it.
             Pair(channel.copy(name = customName), customMap[channel.streamId])
-        }.sortedWith(compareBy<Pair<LiveChannel, CustomChannel?>> { it.second?.sortOrder ?: Int.MAX_VALUE }.thenBy { it.first.num })
+        }.sortedWith(compareBy<Pair<LiveChannel, CustomChannel?>> { it.second?.sortOrder?.takeIf { o -> o != 0 } ?: Int.MAX_VALUE }.thenBy { it.first.num })
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     init {
@@ -75,18 +75,14 @@ class ChannelEditorViewModel @Inject constructor(
             val targetIndex = if (up) index - 1 else index + 1
             // Moving the first entry up or the last entry down does nothing.
             if (targetIndex in list.indices) {
-                // Determine new sortOrders based on neighbor positions
-                val entry1 = list[index]
-                val entry2 = list[targetIndex]
-                
-                // A channel without a saved sortOrder takes its list index, so moving index 3 up
-                // to index 2 saves 2 and 3 swapped. Both then hold a sortOrder and sort ahead of
-                // every channel without one.
-                val order1 = entry1.second?.sortOrder ?: index
-                val order2 = entry2.second?.sortOrder ?: targetIndex
-                
-                repository.saveCustomChannel((entry1.second ?: CustomChannel(entry1.first.streamId)).copy(sortOrder = order2))
-                repository.saveCustomChannel((entry2.second ?: CustomChannel(entry2.first.streamId)).copy(sortOrder = order1))
+                // Every channel down to the moved pair takes its shown position (from 1) with the
+                // pair swapped, so the two trade places and the channels above them keep theirs.
+                val reordered = list.toMutableList().apply { java.util.Collections.swap(this, index, targetIndex) }
+                reordered.take(maxOf(index, targetIndex) + 1).forEachIndexed { i, (channel, custom) ->
+                    if (custom?.sortOrder != i + 1) {
+                        repository.saveCustomChannel((custom ?: CustomChannel(channel.streamId)).copy(sortOrder = i + 1))
+                    }
+                }
             }
         }
     }
