@@ -5,10 +5,11 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The activation server's check.php for callers outside injection, on NetworkModule's base URL.
+ * The activation server's check.php for callers outside injection, on NetworkModule's base URL
+ * (read at each use, like NetworkModule does).
  */
 object RetrofitClient {
-    val api: ApiService = Retrofit.Builder()
+    val api: ApiService get() = Retrofit.Builder()
         .baseUrl(NetworkModule.activationBaseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
