@@ -19,3 +19,6 @@ isFavorite: Boolean
     // half opacity. The description stays "Favorite" in both states.
     Icon(imageVector = if (isFavorite) Icons.Default.Favorite else Icons.Outlined.FavoriteBorder, contentDescription = "Favorite", modifier = Modifier.size(24.dp), tint = if (isFavorite) goldPrimary else textSecondaryDark.copy(alpha = 0.5f))
 }
+
+@Composable
+internal fun TvChannelFavoriteIcon(isFavorite: Boolean) = PremiumChannelFavoriteIcon(isFavorite)

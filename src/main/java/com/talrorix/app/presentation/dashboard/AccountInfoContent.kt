@@ -114,7 +114,7 @@ internal fun AccountInfoContent(
 
             SubscriptionInfoRow(
                 label = "${stringResource(R.string.is_trial)}:",
-                value = if (userInfo?.isTrial == "1") context.getString(R.string.confirm) else context.getString(R.string.cancel),
+                value = if (userInfo?.isTrial == "1") "Yes" else "No",
             )
 
             // Missing connection counts show "0" rather than leaving the row empty.

@@ -16,8 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import com.talrorix.app.R
 import com.talrorix.app.domain.models.VodItem
 import com.talrorix.app.presentation.player.PlayerViewModel
 import com.talrorix.app.presentation.theme.GoldPrimary
@@ -47,10 +49,8 @@ internal class DashboardMainContentLayout(
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             CircularProgressIndicator(color = GoldPrimary)
                             Spacer(modifier = Modifier.height(8.dp))
-                            // Shows the player's buffering progress, not dashboard loading
-                            // progress; toInt drops the fraction, so 42.9 displays as "42%".
                             Text(
-                                text = "${playerViewModel.bufferingProgress.toInt()}%",
+                                text = stringResource(R.string.loading_dashboard),
                                 color = Color.White,
                                 style = MaterialTheme.typography.labelLarge
                             )

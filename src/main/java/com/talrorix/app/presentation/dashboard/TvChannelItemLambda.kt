@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.talrorix.app.domain.models.EpgProgram
 import com.talrorix.app.domain.models.LiveChannel
+import com.talrorix.app.presentation.components.TvChannelFavoriteIcon
 import com.talrorix.app.presentation.theme.adaptiveDp
 import com.talrorix.app.presentation.theme.adaptiveSp
 import com.talrorix.app.presentation.theme.goldPrimary
@@ -37,7 +38,7 @@ import com.talrorix.app.presentation.theme.textSecondaryDark
  * Renders one live channel row: logo, name, the programme airing now, and a favourite toggle. Gold
  * text marks a focused or selected row.
  */
-private class TvChannelItemLambda(
+internal class TvChannelItemLambda(
     private val channel: LiveChannel,
     private val onFavoriteToggle: (LiveChannel) -> Unit,
     private val isSelected: Boolean,
@@ -86,10 +87,9 @@ private class TvChannelItemLambda(
                 // "News", num 3 looks up "12_News_3". If there is no entry, no programme line is
                 // shown.
                 val channelEpg = epgMap["${channel.streamId}_${channel.name}_${channel.num}"]
-                val currentTime = System.currentTimeMillis()
-                // This is recomputed only when the channelEpg list changes. currentTime is taken
-                // from the composition that ran the block, not refreshed over time.
-                val currentProgram = remember(channelEpg) {
+                val currentTime = rememberCurrentTime()
+                // This is recomputed when the channelEpg list changes and when currentTime moves on.
+                val currentProgram = remember(channelEpg, currentTime) {
                     channelEpg?.find {
                         // The start is inclusive and the stop exclusive, so at a shared boundary
                         // the later programme matches. If programmes overlap, the first in list

@@ -2,8 +2,11 @@ package com.talrorix.app.presentation.dashboard
 
 import androidx.compose.runtime.Composer
 
+import com.talrorix.app.domain.models.Category
+
 // Restart lambda that recomposes the category list with its captured arguments.
 class TvDashboardExternalSyntheticLambda15(
+    val categories: List<Category>,
     val selectedCategoryId: String?,
     val onCategorySelect: (String) -> Unit,
     val onSearch: () -> Unit,
@@ -20,7 +23,7 @@ class TvDashboardExternalSyntheticLambda15(
      */
     override fun invoke(composer: Any?, changedFlags: Any?): Any? {
         return recomposeCategoryList(
-            selectedCategoryId, onCategorySelect, onSearch, onFavorites, onSettings, onBack, changed, defaults,
+            categories, selectedCategoryId, onCategorySelect, onSearch, onFavorites, onSettings, onBack, changed, defaults,
             composer as Composer, changedFlags as Int
         )
     }

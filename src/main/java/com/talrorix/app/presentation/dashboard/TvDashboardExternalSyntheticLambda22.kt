@@ -12,7 +12,7 @@ class TvDashboardExternalSyntheticLambda22(
     val onOpenSearch: () -> Unit,
     val onOpenSettings: () -> Unit,
     val onOpenFavorites: () -> Unit,
-    val onPlayChannel: (String) -> Unit,
+    val onPlayChannel: (String?) -> Unit,
     val onRefresh: () -> Unit,
     val onLogout: () -> Unit,
     val onExit: () -> Unit,

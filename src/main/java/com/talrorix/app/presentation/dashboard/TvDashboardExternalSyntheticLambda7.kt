@@ -3,6 +3,7 @@ package com.talrorix.app.presentation.dashboard
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
+import com.talrorix.app.domain.models.EpgProgram
 import com.talrorix.app.domain.models.LiveChannel
 
 // Restart lambda that recomposes the channel row with its captured arguments.
@@ -10,11 +11,11 @@ class TvDashboardExternalSyntheticLambda7(
     val channels: List<LiveChannel>,
     val selectedCategoryId: String?,
     val focusedChannel: LiveChannel?,
-    val favoriteIds: Set<String>,
+    val favoriteIds: Set<Int>,
     val onChannelClick: (LiveChannel) -> Unit,
     val onToggleFavorite: (LiveChannel) -> Unit,
     val modifier: Modifier,
-    val channelInfo: Map<String, String>,
+    val channelInfo: Map<String, List<EpgProgram>>,
     val changed: Int,
     val defaults: Int
 ) : (Any?, Any?) -> Any? {
