@@ -71,12 +71,7 @@ fun AppNavGraph(
             if (deviceType == DeviceType.TV) {
                 with(LandscapeHomeRoute(navController)) { invoke(it) }
             } else {
-                com.talrorix.app.presentation.dashboard.DashboardScreen(
-                    onNavigateToDetails = { type, id -> navController.navigate("details/$type/$id") },
-                    onNavigateToSearch = { navController.navigate("search") },
-                    onNavigateToDownloads = { navController.navigate("downloads") },
-                    onLogout = { navController.navigate("login") { popUpTo(0) { inclusive = true } } }
-                )
+                com.talrorix.app.presentation.dashboard.DashboardScreen(navController)
             }
         }
 
