@@ -19,6 +19,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Audiotrack
 import androidx.compose.material.icons.filled.Fullscreen
 import androidx.compose.material.icons.filled.FullscreenExit
+import androidx.compose.material.icons.filled.PictureInPicture
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
@@ -37,12 +38,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import com.talrorix.app.MainActivity
 import com.talrorix.app.R
 import com.talrorix.app.presentation.theme.goldPrimary
 import kotlinx.coroutines.delay
@@ -56,6 +59,8 @@ fun TalroRix(
     isFullscreen: Boolean,
     onToggleFullscreen: () -> Unit
 ) {
+    val activity = LocalContext.current as? MainActivity
+    val inPip = activity?.isPipMode == true
     // "audio" or "subtitle" while that track list is open.
     var trackPanel by remember { mutableStateOf<String?>(null) }
     val subtitlePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
@@ -84,12 +89,13 @@ fun TalroRix(
             PlaybackState.ERROR -> Text("Playback error", Modifier.align(Alignment.Center), color = Color.White)
             else -> {}
         }
-        if (viewModel.showControls) {
+        if (viewModel.showControls && !inPip) {
             Row(Modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.5f)).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 PlayerButton(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back), onNavigateBack)
                 Box(Modifier.weight(1f))
                 PlayerButton(Icons.Default.Audiotrack, "Audio") { trackPanel = "audio" }
                 PlayerButton(Icons.Default.Subtitles, stringResource(R.string.select_subtitle)) { trackPanel = "subtitle" }
+                PlayerButton(Icons.Default.PictureInPicture, "Picture in picture") { activity?.enterPipMode() }
                 PlayerButton(if (isFullscreen) Icons.Default.FullscreenExit else Icons.Default.Fullscreen, "Fullscreen", onToggleFullscreen)
                 PlayerButton(Icons.Default.Home, stringResource(R.string.home), onNavigateToDashboard)
             }
@@ -100,7 +106,7 @@ fun TalroRix(
                 TalroRixContent(viewModel)
             }
         }
-        if (trackPanel != null) {
+        if (trackPanel != null && !inPip) {
             LazyColumn(
                 Modifier.align(Alignment.CenterEnd).width(320.dp).fillMaxHeight()
                     .background(Color.Black.copy(alpha = 0.85f)).padding(16.dp)
