@@ -16,16 +16,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talrorix.app.R
 import com.talrorix.app.presentation.theme.goldPrimary
+import com.talrorix.app.presentation.theme.textSecondaryDark
 
-/** A failed load's message with a retry button. */
+/** A failed load: its message and a retry button. */
 @Composable
 fun ErrorView(message: String, onRetry: () -> Unit) {
     Column(
-        Modifier.fillMaxSize().padding(24.dp),
+        modifier = Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(message, color = Color.White, textAlign = TextAlign.Center)
+        Text(message, color = textSecondaryDark, textAlign = TextAlign.Center)
         Button(onClick = onRetry, colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = Color.Black)) {
             Text(stringResource(R.string.retry))
         }
