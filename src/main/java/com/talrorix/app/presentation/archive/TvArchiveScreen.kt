@@ -137,7 +137,7 @@ fun TvArchiveScreen(
             ActivationOverlay(
                 title = if (isExpired) "Activation Expired" else "Activation Required",
                 message = if (isExpired) "Your activation has expired. Please renew to continue." else "Your free trial has ended.\nPlease activate your device to continue.",
-                onRetry = { dashboardViewModel.checkActivation() },
+                onRetry = { dashboardViewModel.checkActivation(force = true) },
                 showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                 statusLabel = if (isExpired) "Expired" else "Trial Ended"

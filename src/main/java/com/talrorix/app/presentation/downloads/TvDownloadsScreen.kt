@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
+import com.talrorix.app.data.local.DownloadStatus
 import com.talrorix.app.data.local.DownloadedItemEntity
 import com.talrorix.app.presentation.dashboard.ActivationOverlay
 import com.talrorix.app.presentation.dashboard.TvSidebar
@@ -170,7 +171,7 @@ fun TvDownloadsScreen(
             ActivationOverlay(
                 title = if (isServerExpired) "Activation Expired" else "Activation Required",
                 message = if (isServerExpired) "Your activation has expired. Please renew to continue using ZIX PLAYER." else "Your 30-day free trial has ended.\nPlease activate your device to continue using ZIX PLAYER.",
-                onRetry = { dashboardViewModel.checkActivation() },
+                onRetry = { dashboardViewModel.checkActivation(force = true) },
                 showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                 statusLabel = if (isServerExpired) "Expired" else "Trial Ended"
@@ -279,7 +280,7 @@ fun TvDownloadCard(
                 // If fileSize is an integer type, both divisions truncate. 734,003,200 bytes shows
                 // "700 MB", and anything under 1,048,576 bytes shows "0 MB".
                 Text(
-                    "${item.fileSize / 1024 / 1024} MB",
+                    if (item.status == DownloadStatus.COMPLETED) "${item.fileSize / 1024 / 1024} MB" else item.status.name,
                     style = MaterialTheme.typography.labelSmall.copy(fontSize = adaptiveSp(8.sp, 9.sp, 10.sp)),
                     color = GoldPrimary,
                     fontWeight = FontWeight.Bold,

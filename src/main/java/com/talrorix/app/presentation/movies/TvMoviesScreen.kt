@@ -200,7 +200,7 @@ fun TvMoviesScreen(
                 title = stringResource(if (isServerExpired) R.string.activation_expired else R.string.activation_required),
                 message = stringResource(if (isServerExpired) R.string.activation_expired_msg else R.string.activation_required_msg),
                 onRetry = {
-                    dashboardViewModel.checkActivation()
+                    dashboardViewModel.checkActivation(force = true)
                 },
                 showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),

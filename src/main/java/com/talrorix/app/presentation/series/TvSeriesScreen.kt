@@ -171,7 +171,7 @@ fun TvSeriesScreen(
                 com.talrorix.app.presentation.dashboard.ActivationOverlay(
                     title = stringResource(if (isExpired) R.string.activation_expired else R.string.activation_required),
                     message = stringResource(if (isExpired) R.string.activation_expired_msg else R.string.activation_required_msg),
-                    onRetry = { dashboardViewModel.checkActivation() },
+                    onRetry = { dashboardViewModel.checkActivation(force = true) },
                     showDeviceInfo = true,
                     deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                     statusLabel = stringResource(if (isExpired) R.string.status_expired else R.string.trial_ended)
