@@ -185,7 +185,7 @@ fun TvFavoritesScreen(
             ActivationOverlay(
                 title = lockTitle,
                 message = lockMessage,
-                onRetry = { dashboardViewModel.checkActivation() },
+                onRetry = { dashboardViewModel.checkActivation(force = true) },
                 showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                 statusLabel = if (isExpired) "Expired" else "Trial Ended"

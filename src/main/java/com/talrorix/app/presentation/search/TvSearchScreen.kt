@@ -302,7 +302,7 @@ fun TvSearchScreen(
                 } else {
                     "Your 30-day free trial has ended.\nPlease activate your device to continue using ZIX PLAYER."
                 },
-                onRetry = { dashboardViewModel.checkActivation() },
+                onRetry = { dashboardViewModel.checkActivation(force = true) },
                 showDeviceInfo = true,
                 deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
                 statusLabel = if (isActivated) "Expired" else "Trial Ended"
