@@ -102,11 +102,11 @@ class XmlTvParser @Inject constructor() {
         var nChannel = 0
         var nLoaded = 0
 
-        // Cache limits (2 hours history, 48 hours future)
+        // Cache limits (7 days history for catch-up, 48 hours future)
         val now = System.currentTimeMillis()
-        // Window runs from 7,200,000 ms before now to 172,800,000 ms after it; both fit in Int
+        // Window runs from 604,800,000 ms before now to 172,800,000 ms after it; both fit in Int
         // before widening to Long.
-        val cacheStart = now - (2 * 60 * 60 * 1000)
+        val cacheStart = now - (7 * 24 * 60 * 60 * 1000)
         val cacheEnd = now + (48 * 60 * 60 * 1000)
 
         while (eventType != XmlPullParser.END_DOCUMENT) {

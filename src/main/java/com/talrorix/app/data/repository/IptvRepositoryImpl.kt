@@ -338,22 +338,23 @@ class IptvRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Lookup order is the database cache (24 h), then in-memory XMLTV matching, then get_short_epg
+     * Lookup order is in-memory XMLTV matching, then the database cache (24 h), then get_short_epg
      * for Xtream only. An empty result from any tier counts as a miss and falls through.
      */
     override suspend fun getEpgForChannel(credentials: UserCredentials, channel: LiveChannel): Result<List<EpgProgram>> {
         return try {
             // 0. DB Cache Kontrolü
             val cachedPrograms = getCachedEpg(channel)
+            // 1. Önce XMLTV aramasını yap
+            val programs = matchEpgPrograms(channel)
             // An empty cached list is treated like a miss, so a channel never has an "empty"
-            // answer pinned for 24 hours.
-            if (!cachedPrograms.isNullOrEmpty()) {
+            // answer pinned for 24 hours. A loaded XMLTV guide wins over the cache, which may hold
+            // a get_short_epg answer fetched before the guide arrived.
+            if (programs.isEmpty() && !cachedPrograms.isNullOrEmpty()) {
                 Log.d("EPG_DEBUG", "Found database cached EPG for ${channel.name}")
                 return Result.success(cachedPrograms)
             }
 
-            // 1. Önce XMLTV aramasını yap
-            val programs = matchEpgPrograms(channel)
             // Only matches from XMLTV or the API are written to the database. In M3U mode there is
             // no API, so a miss returns an empty success.
             if (programs.isNotEmpty()) {

@@ -78,7 +78,7 @@ fun TvArchiveScreen(
                         "Settings" -> onNavigateToSettings()
                     }
                 },
-                onLogout = onNavigateToPlaylists,
+                onLogout = { dashboardViewModel.logout(onNavigateToPlaylists) },
                 onHomeClick = onNavigateToHome
             )
             if (state.isLoading) {
@@ -123,7 +123,7 @@ fun TvArchiveScreen(
                                     shape = RoundedCornerShape(8.dp),
                                     color = surfaceDark,
                                     interactionSource = source,
-                                    content = TvArchiveEpgProgramContent(program, source.collectIsFocusedAsState())
+                                    content = { TvArchiveEpgProgramContent(program, source.collectIsFocusedAsState())() }
                                 )
                             }
                         }

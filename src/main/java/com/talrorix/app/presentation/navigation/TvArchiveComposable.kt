@@ -38,8 +38,8 @@ internal class TvArchiveComposable(
         onNavigateToSearch = { navController.navigate("search") },
         onNavigateToDownloads = { navController.navigate("downloads") },
         onNavigateToHome = { navController.navigate("dashboard") { popUpTo("dashboard") { inclusive = true } } },
-        // Clears the whole back stack before showing the saved playlists
-        onNavigateToPlaylists = { navController.navigate("my_playlists") { popUpTo(0) { inclusive = true } } }
+        // Clears the whole back stack before showing the login screen
+        onNavigateToPlaylists = { navController.navigate("login") { popUpTo(0) { inclusive = true } } }
     )
 }
 }

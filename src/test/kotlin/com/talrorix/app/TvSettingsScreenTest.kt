@@ -1,4 +1,4 @@
-package com.talrorix.app.presentation.settings
+package com.talrorix.app
 
 import android.app.Application
 import android.content.ComponentName
@@ -15,6 +15,8 @@ import com.talrorix.app.di.AppModule
 import com.talrorix.app.di.DatabaseModule
 import com.talrorix.app.di.NetworkModule
 import com.talrorix.app.presentation.dashboard.DashboardViewModel_Factory
+import com.talrorix.app.presentation.settings.SettingsViewModel_Factory
+import com.talrorix.app.presentation.settings.TvSettingsScreen
 import com.talrorix.app.utils.DeviceIdManager_Factory
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After

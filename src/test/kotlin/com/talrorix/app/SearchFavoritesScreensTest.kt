@@ -1,4 +1,4 @@
-package com.talrorix.app.presentation
+package com.talrorix.app
 
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
@@ -15,7 +15,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.talrorix.app.MainActivity
 import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.models.VodItem
 import java.util.concurrent.CopyOnWriteArrayList
