@@ -47,7 +47,7 @@ class ArchiveAppTest {
                 val url = request.requestUrl!!
                 // The guide comes late: the home's first channel gets its short EPG before it.
                 if (url.encodedPath == "/xmltv.php") return MockResponse().setBodyDelay(1, TimeUnit.SECONDS).setBody("<tv>" +
-                    programme("ch101", -100, -70, "Harbor Early") + programme("ch101", -70, -10, "Harbor Late") + programme("ch101", -10, 20, "Guide Now") +
+                    programme("ch101", -200, -130, "Harbor Early") + programme("ch101", -70, -10, "Harbor Late") + programme("ch101", -10, 20, "Guide Now") +
                     programme("ch103", -40, -10, "Arena Replay") + programme("ch103", -10, 20, "Arena Live") + "</tv>")
                 if (url.encodedPath != "/player_api.php") return MockResponse().setResponseCode(404)
                 return MockResponse().setBody(when (url.queryParameter("action")) {
