@@ -31,8 +31,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.talrorix.app.domain.models.EpgProgram
 import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.presentation.components.PremiumLoadingScreen
-import com.talrorix.app.presentation.dashboard.ActivationOverlay
-import com.talrorix.app.presentation.dashboard.ActivationState
+import com.talrorix.app.presentation.dashboard.DashboardActivationOverlay
 import com.talrorix.app.presentation.dashboard.DashboardViewModel
 import com.talrorix.app.presentation.dashboard.TvSidebar
 import com.talrorix.app.presentation.theme.backgroundDeep
@@ -132,17 +131,7 @@ fun TvArchiveScreen(
             }
         }
 
-        if (dashboardViewModel.isBlocked) {
-            val isExpired = (dashboardViewModel.activationState as? ActivationState.Success)?.response?.status == "expired"
-            ActivationOverlay(
-                title = if (isExpired) "Activation Expired" else "Activation Required",
-                message = if (isExpired) "Your activation has expired. Please renew to continue." else "Your free trial has ended.\nPlease activate your device to continue.",
-                onRetry = { dashboardViewModel.checkActivation(force = true) },
-                showDeviceInfo = true,
-                deviceId = dashboardViewModel.deviceIdManager.getDeviceId(),
-                statusLabel = if (isExpired) "Expired" else "Trial Ended"
-            )
-        }
+        DashboardActivationOverlay(dashboardViewModel)
     }
 }
 
