@@ -21,7 +21,7 @@ class M3uParser @Inject constructor() {
     // EPG URL regex for M3U headers
     private val epgUrlRegex = Regex("(?:x-tvg-url|url-tvg)=\"([^\"]*?)\"")
 
-    suspend fun parse(url: String, attempt: Int = 0): Pair<List<LiveChannel>, String?> = withContext(Dispatchers.IO) {
+    suspend fun parse(url: String, attempt: Int = 0, redirects: Int = 0): Pair<List<LiveChannel>, String?> = withContext(Dispatchers.IO) {
         // Turns HTML-escaped ampersands back into real query separators before the URL is opened.
         val cleanUrl = url.replace("&amp;", "&").trim()
         Log.d("M3uParser", "Starting parse (attempt $attempt) for: $cleanUrl")
@@ -48,16 +48,16 @@ class M3uParser @Inject constructor() {
             val responseCode = connection.responseCode
             Log.d("M3uParser", "HTTP Response Code: $responseCode for $cleanUrl using UA: $currentUA")
 
-            // Redirects are followed by hand. Each one recurses with the same attempt, so the
-            // User-Agent stays the same.
-            if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307 || responseCode == 308) {
+            // Redirects are followed by hand, up to 20 in a row. Each one recurses with the same
+            // attempt, so the User-Agent stays the same; past the limit the answer is an error.
+            if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307 || responseCode == 308) && redirects < 20) {
                 val newUrl = connection.getHeaderField("Location")
                 if (!newUrl.isNullOrEmpty()) {
                     // Both http and https locations count as absolute. Anything else is resolved
                     // against the current URL.
                     val finalUrl = if (newUrl.startsWith("http")) newUrl else URL(URL(cleanUrl), newUrl).toString()
                     Log.d("M3uParser", "Redirecting to: $finalUrl")
-                    return@withContext parse(finalUrl, attempt)
+                    return@withContext parse(finalUrl, attempt, redirects + 1)
                 }
             }
 
@@ -306,7 +306,8 @@ class M3uParser @Inject constructor() {
                     )
                 )
                 channelIdCounter++
-                i = urlIndex + 1
+                // Without a URL, the line at urlIndex is the next #EXTINF and must be read next.
+                i = if (streamUrl.isEmpty()) urlIndex else urlIndex + 1
             } else {
                 i++
             }

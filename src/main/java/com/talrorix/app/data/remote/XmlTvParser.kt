@@ -22,7 +22,7 @@ class XmlTvParser @Inject constructor() {
      * Returns an empty map on a non-200 status or any exception, so callers cannot tell a failed
      * download from a feed with no programmes.
      */
-    suspend fun parse(url: String): Map<String, List<EpgProgram>> = withContext(Dispatchers.IO) {
+    suspend fun parse(url: String, redirects: Int = 0): Map<String, List<EpgProgram>> = withContext(Dispatchers.IO) {
         Log.d("EPG_DEBUG", "XmlTvParser starting for: $url")
         val startTime = System.currentTimeMillis()
         try {
@@ -35,11 +35,12 @@ class XmlTvParser @Inject constructor() {
             val responseCode = connection.responseCode
             Log.d("EPG_DEBUG", "HTTP Response Code: $responseCode")
 
-            // Only 301 and 302 are followed, by calling parse again with the Location value.
-            if (responseCode == 301 || responseCode == 302) {
+            // Only 301 and 302 are followed, up to 20 in a row, by calling parse again with the
+            // Location value.
+            if ((responseCode == 301 || responseCode == 302) && redirects < 20) {
                 val newUrl = connection.getHeaderField("Location")
                 Log.d("EPG_DEBUG", "Redirecting to: $newUrl")
-                return@withContext parse(newUrl)
+                return@withContext parse(newUrl, redirects + 1)
             }
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
@@ -309,7 +310,7 @@ class XmlTvParser @Inject constructor() {
 
     companion object {
         // Matches short leading tags such as "US:", "UK |", "4K |", "FHD:"
-        private val PREFIX_REGEX = Regex("(?i)^[a-z0-9]{1,4}[:|\\- ★●■▶►✔✅✓]+")
+        private val PREFIX_REGEX = Regex("(?i)^[a-z0-9]{1,4} *[:|\\-★●■▶►✔✅✓][:|\\- ★●■▶►✔✅✓]*")
 
         // Matches quality and stream tags such as HD, FHD, UHD, HEVC, H265
         private val QUALITY_REGEX = Regex("(?i)\\b(hd|fhd|4k|uhd|sd|hevc|h265|h264|x264|x265|vip|premium|hq|sd|\\+1|\\+2|low|raw|ts|m3u8|multi|sub|dub|1080p|720p|4k uhd|8k|direct|back|backup|bkp|relive|ac3|aac|dts|web|dl|webdl|bluray|brrip|dvd|dvdr|dvdtv|tv|sat|cable|iptv)\\b")

@@ -65,8 +65,9 @@ class IptvRepositoryImpl @Inject constructor(
     companion object {
         // Runs after lowercasing and after "+"/"&" are rewritten. It strips a leading tag of one
         // to four letters or digits followed by separator symbols, so "UK| BBC One HD" becomes
-        // "bbc one hd", and the later steps reduce that to "bbcone".
-        private val PREFIX_REGEX = Regex("(?i)^[a-z0-9]{1,4}[:|\\- ★●■▶►✔✅✓]+")
+        // "bbc one hd", and the later steps reduce that to "bbcone". A space alone is no separator,
+        // so "BBC One" keeps its first word.
+        private val PREFIX_REGEX = Regex("(?i)^[a-z0-9]{1,4} *[:|\\-★●■▶►✔✅✓][:|\\- ★●■▶►✔✅✓]*")
         private val QUALITY_REGEX = Regex("(?i)\\b(hd|fhd|4k|uhd|sd|hevc|h265|h264|x264|x265|vip|premium|hq|sd|\\+1|\\+2|low|raw|ts|m3u8|multi|sub|dub|1080p|720p|4k uhd|8k|direct|back|backup|bkp|relive|ac3|aac|dts|web|dl|webdl|bluray|brrip|dvd|dvdr|dvdtv|tv|sat|cable|iptv)\\b")
         private val COUNTRY_LONG_REGEX = Regex("(?i)\\b(usa|united kingdom|canada|france|germany|italy|spain|arabic|turkey|poland|russia|brazil|portugal|netherlands|belgium|sweden|norway|denmark|finland|greece|romania|hungary|czech|slovakia|bulgaria|slovenia|croatia|serbia|macedonia|albania|israel|india|pakistan|bangladesh|iran|afghanistan|saudi|egypt|morocco|algeria|tunisia|libya|yemen|oman|qatar|kuwait|bahrain|jordan|lebanon|syria|iraq|sudan|south africa)\\b")
         // Codes are matched as whole words, so "us" inside "music" survives, but any standalone

@@ -21,6 +21,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -127,7 +128,7 @@ class IptvRepositoryImplTest {
     }
 
     @Test
-    fun `an M3U playlist gives groups, logos and tvg-ids, and its guide URL stays saved`() = runBlocking {
+    fun `an M3U playlist gives groups, logos and tvg-ids, its guide URL stays saved, an entry without a URL drops no other and a redirect loop ends`() = runBlocking {
         body("""#EXTM3U x-tvg-url="http://guide.test/epg.xml"
             #EXTINF:-1 tvg-id="harbor.news" tvg-name="Harbor News" tvg-logo="http://i/h.png" group-title="News",Harbor News
             http://tv.test/1.ts
@@ -144,6 +145,14 @@ class IptvRepositoryImplTest {
         val news = repository.getLiveStreams(m3u, "News").getOrThrow()
         assertEquals(LiveChannel(1, "Harbor News", "live", 1, "http://i/h.png", "harbor.news", categoryId = "News", directSource = "http://tv.test/1.ts"), news[0])
         assertEquals(listOf(3, "City News", ""), listOf(news[1].streamId, news[1].epgChannelId, news[1].streamIcon))
+
+        val parser = NetworkModule.provideM3uParser()
+        assertEquals(listOf("No Link", "City News"), parser.parseContent("#EXTINF:-1,No Link\n#EXTINF:-1,City News\nhttp://tv.test/3.ts").map { it.name })
+        (server.dispatcher as QueueDispatcher).setFailFast(true)
+        repeat(30) { server.enqueue(MockResponse().setResponseCode(308).setHeader("Location", "/loop.m3u")) }
+        val asked = server.requestCount
+        assertTrue(parser.parse(server.url("/loop.m3u").toString()).first.isEmpty())
+        assertEquals(21, server.requestCount - asked)
     }
 
     @Test
@@ -176,5 +185,20 @@ class IptvRepositoryImplTest {
         assertEquals(now + 1_200_000, programs[0].stopTimestamp)
         assertEquals("International stories.", programs[0].description)
         assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun `guide names match with or without a tag, and channels whose names share a word keep their own programmes`() = runBlocking {
+        (server.dispatcher as QueueDispatcher).setFailFast(true)
+        val now = System.currentTimeMillis()
+        fun at(ms: Long) = SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).format(Date(ms))
+        fun programme(id: String, title: String) = """<programme start="${at(now - 600_000)}" stop="${at(now + 1_200_000)}" channel="$id"><title>$title</title></programme>"""
+        body("""<tv><channel id="c1"><display-name>CNN News</display-name></channel><channel id="b1"><display-name>BBC News HD</display-name></channel>
+            ${programme("c1", "Cable Report")}${programme("b1", "World Report")}</tv>""")
+
+        assertTrue(repository.refreshEpg(creds).isSuccess)
+        suspend fun titles(name: String) = repository.getEpgForChannel(creds, channel.copy(name = name, epgChannelId = null)).getOrNull()?.map { it.title }
+        assertEquals(listOf("Cable Report"), titles("CNN News HD"))
+        assertEquals(listOf("World Report"), titles("UK: BBC News"))
     }
 }
