@@ -3,6 +3,10 @@ package com.talrorix.app.presentation
 import android.app.Application
 import android.os.Looper
 import android.util.Base64
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import com.talrorix.app.data.repository.IptvRepositoryImpl_Factory
 import com.talrorix.app.di.DatabaseModule
@@ -11,6 +15,7 @@ import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.models.UserCredentials
 import com.talrorix.app.domain.models.VodItem
 import com.talrorix.app.presentation.favorites.FavoritesViewModel_Factory
+import com.talrorix.app.presentation.search.SearchViewModel
 import com.talrorix.app.presentation.search.SearchViewModel_Factory
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -76,7 +81,7 @@ class SearchFavoritesTest {
     }
 
     @Test
-    fun `a query finds a channel, a movie and a series by part of the name, with the channel's guide`() {
+    fun `a query finds a channel, a movie and a series by part of the name, with the channel's guide, and ends with the screen`() {
         runBlocking { repository.saveCredentials(UserCredentials(server.url("/").toString().trimEnd('/'), "demo", "demo123")) }
         val vm = SearchViewModel_Factory.newInstance(repository, prefs)
         vm.onSearchQueryChange("harb")
@@ -88,6 +93,15 @@ class SearchFavoritesTest {
         assertEquals("Morning Briefing", result.epgMap.getValue(101).single().title)
         vm.onSearchQueryChange("h")
         assertTrue(vm.searchResult.movies.isEmpty())
+
+        val store = ViewModelStore()
+        val left = ViewModelProvider(store, viewModelFactory { initializer { SearchViewModel_Factory.newInstance(repository, prefs) } })[SearchViewModel::class.java]
+        left.onSearchQueryChange("city")
+        store.clear()
+        val asked = server.requestCount
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(300)
+        assertEquals(asked, server.requestCount)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.repository.IptvRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +26,9 @@ class ArchiveViewModel @Inject constructor(
     val uiState: StateFlow<ArchiveUiState> = _uiState.asStateFlow()
 
     private val initialChannelId: String? = savedStateHandle["channelId"]
+
+    // The EPG request of the selected channel; a newer selection cancels it.
+    private var epgJob: Job? = null
 
     init {
         loadData()
@@ -109,7 +113,8 @@ class ArchiveViewModel @Inject constructor(
     }
 
     private fun loadEpg(channel: LiveChannel) {
-        viewModelScope.launch {
+        epgJob?.cancel()
+        epgJob = viewModelScope.launch {
             val credentials = _uiState.value.credentials ?: return@launch
             val epgResult = repository.getEpgForChannel(credentials, channel)
             

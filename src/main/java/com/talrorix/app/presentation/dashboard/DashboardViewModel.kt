@@ -18,6 +18,7 @@ import com.talrorix.app.domain.models.Category
 import com.talrorix.app.domain.models.EpgProgram
 import com.talrorix.app.domain.models.LiveChannel
 import com.talrorix.app.domain.models.UserCredentials
+import com.talrorix.app.domain.models.VodItem
 import com.talrorix.app.domain.repository.ActivationRepository
 import com.talrorix.app.domain.repository.IptvRepository
 import com.talrorix.app.utils.DeviceIdManager
@@ -129,6 +130,8 @@ class DashboardViewModel @Inject constructor(
 
     private var rawChannels: List<LiveChannel> = emptyList()
     private var rawCategories: List<Category> = emptyList()
+    // Latest watch history, kept for a Success state built after it arrives.
+    private var continueWatching: List<VodItem> = emptyList()
 
     internal fun applyCustomizations() {
         val currentState = state as? DashboardState.Success ?: return
@@ -304,6 +307,7 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             @Suppress("EXPERIMENTAL_API_USAGE")
             repository.getContinueWatching().collectLatest { items ->
+                continueWatching = items
                 val currentState = state
                 if (currentState is DashboardState.Success) {
                     state = currentState.copy(continueWatching = items)
@@ -361,9 +365,6 @@ class DashboardViewModel @Inject constructor(
 
             if (isBlocked) state = DashboardState.Error(context.getString(R.string.subscription_expired))
             else if (categories.isSuccess && channels.isSuccess) {
-                val prevState = state as? DashboardState.Success
-                val continueWatching = prevState?.continueWatching ?: emptyList()
-
                 rawChannels = channels.getOrDefault(emptyList())
                 rawCategories = categories.getOrDefault(emptyList())
 

@@ -140,7 +140,8 @@ class MoviesViewModel @Inject constructor(
     }
 
     /**
-     * The copy is built from the state captured here, before the background filter runs.
+     * The copy is built from the state captured here, before the background filter runs, with the
+     * latest favourites and watch history.
      */
     fun selectCategory(categoryId: String) {
         val currentState = state
@@ -162,7 +163,9 @@ class MoviesViewModel @Inject constructor(
                 withContext(Dispatchers.Main) {
                     state = currentState.copy(
                         selectedCategoryId = newSelectedId,
-                        filteredMovies = filteredMovies
+                        filteredMovies = filteredMovies,
+                        favoriteIds = favoriteIds,
+                        continueWatchingMovies = continueWatching
                     )
                 }
             } catch (e: Exception) {

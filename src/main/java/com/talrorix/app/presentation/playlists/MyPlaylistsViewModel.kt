@@ -46,9 +46,13 @@ class MyPlaylistsViewModel @Inject constructor(
 
     fun deletePlaylist(playlist: UserCredentials) {
         viewModelScope.launch {
-            // The reload runs only after the delete returns; if the delete throws, it is skipped.
-            repository.deletePlaylist(playlist)
-            loadPlaylists()
+            // The reload runs only after the delete returns; if the delete throws, the error shows.
+            try {
+                repository.deletePlaylist(playlist)
+                loadPlaylists()
+            } catch (e: Exception) {
+                state = PlaylistsState.Error(e.message ?: "Failed to delete playlist")
+            }
         }
     }
 

@@ -52,8 +52,9 @@ class SearchViewModel @Inject constructor(
     private val favoriteMovieIds = mutableStateOf<Set<Int>>(emptySet())
     private val favoriteSeriesIds = mutableStateOf<Set<Int>>(emptySet())
 
-    // Scope for search jobs, backed by its own supervisor job
-    private val searchScope = viewModelScope + SupervisorJob()
+    // Scope for search jobs, backed by its own supervisor job under the view model's, so clearing
+    // the view model cancels a running search
+    private val searchScope = viewModelScope + SupervisorJob(viewModelScope.coroutineContext[Job])
 
     init {
         observeFavorites()
@@ -80,11 +81,13 @@ class SearchViewModel @Inject constructor(
 
     fun toggleFavorite(channel: LiveChannel) {
         viewModelScope.launch {
-            // Membership is decided from the last set emitted by the favorites flow. That set is
-            // not updated here, so two quick taps can both see the old state.
+            // Membership is decided from the set, updated here at once so that a second quick tap
+            // sees the first; the favorites flow then confirms it.
             if (channel.streamId in favoriteIds) {
+                favoriteIds = favoriteIds - channel.streamId
                 repository.removeFavoriteChannel(channel.streamId)
             } else {
+                favoriteIds = favoriteIds + channel.streamId
                 repository.addFavorite(channel)
             }
         }

@@ -151,7 +151,7 @@ class SeriesViewModel @Inject constructor(
                         currentState.allSeries.filter { it.categoryId == newSelectedId }
                     }
                     withContext(Dispatchers.Main) {
-                        state = currentState.copy(filteredSeries = filtered, selectedCategoryId = newSelectedId)
+                        state = currentState.copy(filteredSeries = filtered, selectedCategoryId = newSelectedId, favoriteIds = favoriteIds, continueWatchingSeries = continueWatching)
                     }
                 } catch (e: Exception) {
                     Log.e("SeriesViewModel", "Error filtering series", e)

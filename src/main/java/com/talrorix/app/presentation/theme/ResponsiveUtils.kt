@@ -65,6 +65,5 @@ fun adaptiveSp(phone: TextUnit, tablet: TextUnit, largeTablet: TextUnit, max: Te
 fun adaptiveFloat(phone: Float, tablet: Float, tv: Float): Float = when (getDeviceType()) {
     DeviceType.PHONE   -> phone
     DeviceType.TABLET  -> tablet
-    // The TV value never exceeds the tablet value, e.g. tv 1.2 and tablet 1.0 give 1.0.
-    DeviceType.TV      -> tv.coerceAtMost(tablet)
+    DeviceType.TV      -> tv
 }

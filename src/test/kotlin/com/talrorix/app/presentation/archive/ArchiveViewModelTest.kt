@@ -3,6 +3,7 @@ package com.talrorix.app.presentation.archive
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.util.Base64
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.talrorix.app.data.repository.IptvRepositoryImpl_Factory
@@ -16,7 +17,10 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +96,29 @@ class ArchiveViewModelTest {
             "${creds.serverUrl}/timeshift/demo/demo123/30/$start/103.ts",
             GetStreamUrlUseCase(prefs).getCatchupUrl(creds, 103, start, ((brief.stopTimestamp - brief.startTimestamp) / 60000).toInt())
         )
+    }
+
+    @Test
+    fun `a channel picked while the previous one's guide loads keeps its own programmes`() {
+        val now = System.currentTimeMillis() / 1000
+        fun epg(title: String) = """{"epg_listings":[{"title":"${Base64.encodeToString(title.toByteArray(), Base64.NO_WRAP)}","start_timestamp":${now - 3600},"stop_timestamp":${now - 1800}}]}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = request.requestUrl!!.let { url ->
+                when (url.queryParameter("action")) {
+                    "get_live_categories" -> MockResponse().setBody("""[{"category_id":"1","category_name":"News"}]""")
+                    "get_live_streams" -> MockResponse().setBody("[${stream(101, "1", 1)},${stream(103, "1", 1)}]")
+                    else -> if (url.queryParameter("stream_id") == "101") MockResponse().setBody(epg("Old Show")).setBodyDelay(500, TimeUnit.MILLISECONDS)
+                        else MockResponse().setBody(epg("New Show"))
+                }
+            }
+        }
+        runBlocking { repository.saveCredentials(creds) }
+        val viewModel = ArchiveViewModel_Factory.newInstance(repository, prefs, SavedStateHandle(mapOf("channelId" to "101")))
+        val channels = await { viewModel.uiState.value.channels.takeIf { server.requestCount == 3 } }
+        viewModel.selectChannel(channels[1])
+        await { viewModel.uiState.value.epgPrograms.takeIf { it.isNotEmpty() } }
+        repeat(70) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(listOf("New Show"), viewModel.uiState.value.epgPrograms.map { it.title })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talrorix.app.presentation.dashboard
 import android.app.Application
 import com.talrorix.app.R
 import com.talrorix.app.data.local.CustomChannel
+import com.talrorix.app.data.local.WatchHistoryEntity
 import com.talrorix.app.data.repository.ActivationRepositoryImpl
 import com.talrorix.app.data.repository.IptvRepositoryImpl_Factory
 import com.talrorix.app.di.DatabaseModule
@@ -146,5 +147,18 @@ class DashboardViewModelTest {
 
         runBlocking { custom.upsert(CustomChannel(101)) }
         waitUntil { names() == listOf("Film Four", "Coast Weather", "Harbor News", "My Sports") }
+    }
+
+    @Test
+    fun `continue watching stays through a reload`() {
+        activation = """{"status":"active","expire_date":null,"plan":"year"}"""
+        runBlocking { DatabaseModule.provideChannelDao(db).saveWatchHistory(WatchHistoryEntity(202, "movie", 60_000, 5_760_000, 1, "Night Runner", "", "mkv")) }
+        val vm = viewModel()
+        val watched = { (vm.state as? DashboardState.Success)?.continueWatching?.map { it.name } }
+        waitUntil { watched() == listOf("Night Runner") }
+
+        vm.loadData()
+        waitUntil { vm.state is DashboardState.Success }
+        assertEquals(listOf("Night Runner"), watched())
     }
 }
