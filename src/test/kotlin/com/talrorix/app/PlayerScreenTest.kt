@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The player route through MainActivity, as the movie details screen opens it, over a provider on MockWebServer. */
+/** The player route through MainActivity, as the movie and series details screens open it, over a provider on MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class PlayerScreenTest {
@@ -51,6 +51,9 @@ class PlayerScreenTest {
                     "get_vod_categories" -> MockResponse().setBody("""[{"category_id":"10","category_name":"Action"}]""")
                     "get_vod_streams" -> MockResponse().setBody("""[{"num":1,"name":"Night Runner","stream_type":"movie","stream_id":202,"category_id":"10","container_extension":"mkv"}]""")
                     "get_vod_info" -> MockResponse().setBody("""{"info":{"name":"Night Runner"},"movie_data":{"stream_id":202,"container_extension":"mkv"}}""")
+                    "get_series_categories" -> MockResponse().setBody("""[{"category_id":"21","category_name":"Drama"}]""")
+                    "get_series" -> MockResponse().setBody("""[{"name":"Small Town Clinic","series_id":302,"category_id":"21"},{"name":"Pixel Pirates","series_id":303,"category_id":"21"}]""")
+                    "get_series_info" -> MockResponse().setBody("""{"info":{"name":"Pixel Pirates"},"episodes":{"1":[{"id":"4101","episode_num":1,"title":"Pilot","container_extension":"mp4"}]}}""")
                     else -> MockResponse().setBody("[]")
                 }
             }
@@ -75,13 +78,17 @@ class PlayerScreenTest {
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    @Test
-    fun `a movie opened from its details plays in the player, seeks, enters picture-in-picture and goes back`() {
+    private fun login() {
         awaitUntil { shown("LOGIN") }
         rule.onNodeWithText("Username").performTextInput("demo")
         rule.onNodeWithText("Password").performTextInput("demo123")
         rule.onNodeWithText("Server host").performTextInput("http://127.0.0.1:${server.port}")
         rule.onNodeWithText("LOGIN").performClick()
+    }
+
+    @Test
+    fun `a movie opened from its details plays in the player, seeks, enters picture-in-picture and goes back`() {
+        login()
         awaitUntil { shown("Movies") }
         rule.onNodeWithText("Movies").performClick()
         awaitUntil { shown("Night Runner") }
@@ -111,5 +118,17 @@ class PlayerScreenTest {
 
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         awaitUntil { shown("Night Runner") && !shown("NIGHT RUNNER") }
+    }
+
+    @Test
+    fun `each series of the TV grid shows in its own card, and an episode of the one picked plays`() {
+        login()
+        awaitUntil { shown("Series") }
+        rule.onNodeWithText("Series").performClick()
+        awaitUntil { shown("Small Town Clinic") && shown("Pixel Pirates") }
+        rule.onNodeWithText("Pixel Pirates").performClick()
+        awaitUntil { shown("1. Pilot") }
+        rule.onNodeWithContentDescription("Pilot").performClick()
+        awaitUntil { "/series/demo/demo123/4101.mp4" in paths }
     }
 }

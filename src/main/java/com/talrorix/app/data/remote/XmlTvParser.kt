@@ -36,11 +36,11 @@ class XmlTvParser @Inject constructor() {
             Log.d("EPG_DEBUG", "HTTP Response Code: $responseCode")
 
             // Only 301 and 302 are followed, up to 20 in a row, by calling parse again with the
-            // Location value.
+            // Location value, resolved against this URL when it is relative.
             if ((responseCode == 301 || responseCode == 302) && redirects < 20) {
                 val newUrl = connection.getHeaderField("Location")
                 Log.d("EPG_DEBUG", "Redirecting to: $newUrl")
-                return@withContext parse(newUrl, redirects + 1)
+                return@withContext parse(URL(URL(url), newUrl).toString(), redirects + 1)
             }
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
