@@ -290,15 +290,15 @@ class XmlTvParser @Inject constructor() {
         }
 
         // Emergency manual parse for odd format: YYYYMMDDHHMMSS or YYYYMMDDHHMM
-        val standardLength = cleanDate.filter { it.isDigit() }
-        if (standardLength.length >= 12) {
+        val digits = cleanDate.filter { it.isDigit() }
+        if (digits.length >= 12) {
             try {
-                val sdf = if (standardLength.length >= 14) {
+                val sdf = if (digits.length >= 14) {
                     SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
                 } else {
                     SimpleDateFormat("yyyyMMddHHmm", Locale.US)
                 }
-                val sub = standardLength.substring(0, if (standardLength.length >= 14) 14 else 12)
+                val sub = digits.substring(0, if (digits.length >= 14) 14 else 12)
                 return sdf.parse(sub)?.time ?: 0L
             } catch (e: Exception) {
                 return 0L
