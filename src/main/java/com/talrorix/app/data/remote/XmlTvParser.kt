@@ -37,7 +37,7 @@ class XmlTvParser @Inject constructor() {
 
             // Only 301 and 302 are followed, up to 20 in a row, by calling parse again with the
             // Location value, resolved against this URL when it is relative.
-            if ((responseCode == 301 || responseCode == 302) && redirects < 20) {
+            if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) && redirects < 20) {
                 val newUrl = connection.getHeaderField("Location")
                 Log.d("EPG_DEBUG", "Redirecting to: $newUrl")
                 return@withContext parse(URL(URL(url), newUrl).toString(), redirects + 1)
@@ -61,7 +61,7 @@ class XmlTvParser @Inject constructor() {
                 val bufferedStream = if (initialStream is java.io.BufferedInputStream) {
                     initialStream
                 } else {
-                    java.io.BufferedInputStream(initialStream, 8192)
+                    java.io.BufferedInputStream(initialStream, DEFAULT_BUFFER_SIZE)
                 }
                 // mark(2) then reset() rewinds the two peeked bytes, so the XML or gzip reader
                 // still sees the stream from its first byte.
