@@ -506,9 +506,9 @@ class IptvRepositoryImpl @Inject constructor(
 
         // 7. Boşluksuz İsim eşleşmesi (tekrar)
         if (result == null) {
-            val nameUpper = name.lowercase().replace(" ", "")
-            result = cachedEpg[nameUpper]
-            if (result != null) Log.d("EPG_MATCH", "Found match via no-spaces name: $nameUpper")
+            val nameNoSpace = name.lowercase().replace(" ", "")
+            result = cachedEpg[nameNoSpace]
+            if (result != null) Log.d("EPG_MATCH", "Found match via no-spaces name: $nameNoSpace")
         }
 
         return if (result != null) {
