@@ -517,9 +517,8 @@ class IptvRepositoryImpl @Inject constructor(
             // 10:00 a show ending at 09:40 stays and one ending at 09:20 is dropped.
             // filter builds a new list, so cachedEpg itself is not changed.
             val now = System.currentTimeMillis()
-            val filtered = result.filter { it.stopTimestamp > now - maxOf(1800000L, channel.tvArchiveDuration * 86400000L) } 
+            result.filter { it.stopTimestamp > now - maxOf(1800000L, channel.tvArchiveDuration * 86400000L) } 
                 .sortedBy { it.startTimestamp }
-            filtered
         } else {
             emptyList()
         }
