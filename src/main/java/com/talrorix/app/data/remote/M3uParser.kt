@@ -239,7 +239,7 @@ class M3uParser @Inject constructor() {
                 
                 // If the inner loop stopped on an #EXTINF, that line must not be consumed here, or
                 // its channel would be skipped.
-                if (currentLine == null || currentLine!!.trim().startsWith("#EXTINF")) {
+                if (currentLine == null || currentLine.trim().startsWith("#EXTINF")) {
                     // Already advanced to next EXTINF
                 } else {
                     currentLine = reader.readLine()
