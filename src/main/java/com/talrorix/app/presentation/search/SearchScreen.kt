@@ -216,10 +216,10 @@ private fun SectionHeader(title: String) {
 }
 
 /**
- * Restart entry of [SearchScreenLambda1]: re-enters [SearchScreen] with the Composer it is handed.
+ * Restart entry of [SearchScreenRestart]: re-enters [SearchScreen] with the Composer it is handed.
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-fun searchScreenLambda(
+fun restartSearchScreen(
     onBack: Function0<*>,
     onChannelClick: Function1<*, *>,
     onMovieClick: Function1<*, *>,
