@@ -123,7 +123,7 @@ fun TalroRix(
                         }
                     }
                     trackItems(listOf(PlayerTrack(-1, "Off")) + viewModel.subtitleTracks, viewModel.selectedSubtitleTrack) {
-                        TrackSelectAction2(viewModel::selectSubtitleTrack, it)
+                        TrackSelectAction(viewModel::selectSubtitleTrack, it)
                     }
                     item { TrackRow(stringResource(R.string.load_subtitle), false) { subtitlePicker.launch("*/*") } }
                 }
