@@ -160,7 +160,7 @@ fun TvMoviesScreen(
                                 // With maxLineSpan the item takes a whole row of the five-column
                                 // grid, so the poster cards start on the next row.
                                 item(span = { androidx.compose.foundation.lazy.grid.GridItemSpan(maxLineSpan) }) {
-                                    tvMoviesSection(state, onMovieClick)
+                                    TvMoviesGridHeader(state, onMovieClick)
                                 }
                             }
 

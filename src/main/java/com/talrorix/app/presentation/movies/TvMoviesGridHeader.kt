@@ -26,7 +26,7 @@ import com.talrorix.app.presentation.theme.goldPrimary
 
 // Continue-watching row, followed by the header of the full movie grid.
 @Composable
-internal fun tvMoviesSection(state: MoviesState, onMovieClick: (VodItem) -> Unit) {
+internal fun TvMoviesGridHeader(state: MoviesState, onMovieClick: (VodItem) -> Unit) {
     // The bottom padding uses the same adaptive sizes as the first spacer, so the section ends
     // with an equal gap.
     Column(modifier = Modifier.padding(bottom = adaptiveDp(16.dp, 24.dp, 32.dp))) {
