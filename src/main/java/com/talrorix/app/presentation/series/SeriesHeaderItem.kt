@@ -43,9 +43,7 @@ internal class SeriesHeaderItem(
                 Text(stringResource(R.string.continue_watching), style = MaterialTheme.typography.titleLarge.copy(fontSize = adaptiveSp(16.sp, 20.sp,
                     24.sp)), fontWeight = FontWeight.Bold, color = goldPrimary, modifier = Modifier.padding(bottom = adaptiveDp(8.dp, 12.dp, 16.dp)))
 
-                val horizontalArrangement00 = Arrangement.spacedBy(adaptiveDp(12.dp, 16.dp, 20.dp))
-                val contentPadding00 = PaddingValues(horizontal = 2.dp)
-                LazyRow(contentPadding = contentPadding00, horizontalArrangement = horizontalArrangement00) {
+                LazyRow(contentPadding = PaddingValues(horizontal = 2.dp), horizontalArrangement = Arrangement.spacedBy(adaptiveDp(12.dp, 16.dp, 20.dp))) {
                     // The cast throws unless state is SeriesState.Success, so this header must
                     // only be placed in the grid once loading has succeeded.
                     val continueWatchingSeries = (state as SeriesState.Success).continueWatchingSeries
