@@ -19,7 +19,7 @@ internal class SeriesGridItem(
             // cast or the lookup throws.
             val series = (state as SeriesState.Success).filteredSeries[index]
             // Favorite status matches on streamId, not on object identity.
-            val isFavorite = (state as SeriesState.Success).favoriteIds.contains(series.streamId)
+            val isFavorite = state.favoriteIds.contains(series.streamId)
             TvMovieCard(movie = series, isFavorite = isFavorite, onFavoriteToggle = { viewModel.toggleFavorite(series) }, onClick = { onSeriesClick(series) })
         }
 

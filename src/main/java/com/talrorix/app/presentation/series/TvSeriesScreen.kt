@@ -152,7 +152,7 @@ fun TvSeriesScreen(
             )
         }
         // ─── STARTUP OPTIMIZATION OVERLAY ────────────────────────────────────────
-        else if (state is SeriesState.Success && state.progress != null && state.progress!! < 1f) {
+        else if (state is SeriesState.Success && state.progress != null && state.progress < 1f) {
             PremiumLoadingScreen(message = stringResource(R.string.optimizing_series), progress = state.progress)
         }
     }
