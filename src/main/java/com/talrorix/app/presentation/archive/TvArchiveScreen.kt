@@ -112,7 +112,7 @@ fun TvArchiveScreen(
                             items(
                                 count = programs.size,
                                 key = TvArchiveEpgKeyLambda({ it.id }, programs),
-                                contentType = TvArchiveEpgContentTypeLambda(TvArchiveEpgNullLambda, programs)
+                                contentType = TvArchiveEpgContentTypeLambda(TvArchiveEpgDefaultContentType, programs)
                             ) { index ->
                                 val program = programs[index]
                                 val source = remember { MutableInteractionSource() }
