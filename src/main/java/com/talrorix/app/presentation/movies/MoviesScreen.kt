@@ -120,7 +120,7 @@ fun MoviesScreen(
                                     isProtected = viewModel.isProtected(item),
                                     progress = viewModel.getProgress(item.streamId.toString(), "movie"),
                                     onClick = { onMovieClick(item) },
-                                    onRequestPin = { action, correctPin -> viewModel.requestPinVerification(action, correctPin) }
+                                    onRequestPin = { action, pin -> viewModel.requestPinVerification(action, pin) }
                                 )
                             }
                         }
