@@ -77,7 +77,7 @@ fun TvDownloadsScreen(
     onNavigateToFavorites: () -> Unit,
     onNavigateToSettings: () -> Unit,
     onNavigateToSearch: () -> Unit,
-    onNavigateToArchive: (type: String?) -> Unit,
+    onNavigateToArchive: (channelId: String?) -> Unit,
     onNavigateToHome: () -> Unit,
     onPlayDownload: (DownloadedItemEntity) -> Unit,
     onLogout: () -> Unit,
