@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.talrorix.app.presentation.theme.adaptiveDp
 
 @Composable
-internal fun TvMovieCardFavoriteIconSafe(isFavorite: Boolean) {
+internal fun TvMovieCardFavoriteIcon(isFavorite: Boolean) {
     // Shape and tint both follow isFavorite: a filled red heart for a favorite, an outlined white
     // heart otherwise.
     val iconVector = if (isFavorite) {
