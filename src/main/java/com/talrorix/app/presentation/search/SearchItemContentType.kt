@@ -1,9 +1,7 @@
 package com.talrorix.app.presentation.search
 
-import kotlin.jvm.internal.Lambda
-
 // Maps a list index to the content type of the item at that position.
-class SearchItemContentType(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Lambda<Any?>(1), Function1<Int, Any?> {
+class SearchItemContentType(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
     /**
      * For example, index 2 yields contentType(items[2]); an out-of-range index throws.
      */

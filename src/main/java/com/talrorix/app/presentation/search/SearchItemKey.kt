@@ -1,9 +1,7 @@
 package com.talrorix.app.presentation.search
 
-import kotlin.jvm.internal.Lambda
-
 // Maps a list index to the key of the item at that position.
-class SearchItemKey(private val key: Function1<Any?, Any?>, private val items: List<Any?>) : Lambda<Any?>(1), Function1<Int, Any?> {
+class SearchItemKey(private val key: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
     /**
      * Index must be within items' bounds, or List.get throws IndexOutOfBoundsException.
      */
