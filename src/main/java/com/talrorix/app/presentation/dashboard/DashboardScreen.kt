@@ -147,7 +147,7 @@ fun DashboardScreen(
         Scaffold(
             containerColor = backgroundDeep,
             topBar = {
-                DashboardMainContent8_1(
+                DashboardTopBar(
                     isLandscape, isFullscreen, scope, drawerState, viewModel,
                     { navController.navigate("search") }, { navController.navigate("downloads") }, showLanguageDialog
                 )()

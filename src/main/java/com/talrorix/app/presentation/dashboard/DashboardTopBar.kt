@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * Top bar of the dashboard, followed by the trial / premium status banner.
  * Hidden in landscape and in fullscreen mode.
  */
-internal class DashboardMainContent8_1(
+internal class DashboardTopBar(
     private val isLandscape: Boolean,
     private val isFullscreenDelegate: MutableState<Boolean>,
     private val scope: CoroutineScope,
