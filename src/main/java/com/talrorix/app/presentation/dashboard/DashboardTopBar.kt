@@ -49,12 +49,6 @@ internal class DashboardTopBar(
         // Reading the state value here makes this recompose when fullscreen toggles; in landscape
         // or fullscreen nothing is emitted.
         if (!isLandscape && !isFullscreenDelegate.value) {
-            val scope = scope
-            val drawerState = drawerState
-            val viewModel = viewModel
-            val onNavigateToSearch = onNavigateToSearch
-            val onNavigateToDownloads = onNavigateToDownloads
-            val showLanguageDialogDelegate = showLanguageDialogDelegate
             Column {
                 // Keyed on scope and drawerState so the lambda is rebuilt if either changes;
                 // open() suspends, hence the launch.
