@@ -151,10 +151,10 @@ private fun HomeTile(label: String, icon: ImageVector, onClick: () -> Unit, modi
 }
 
 /**
- * Restart entry of [LandscapeHomeLambda]: re-enters [LandscapeHome] with the Composer it is handed.
+ * Restart entry of [LandscapeHomeRestart]: re-enters [LandscapeHome] with the Composer it is handed.
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-fun landscapeHomeLambda(
+fun recomposeLandscapeHome(
     onLiveTv: () -> Unit,
     onMovies: () -> Unit,
     onSeries: () -> Unit,

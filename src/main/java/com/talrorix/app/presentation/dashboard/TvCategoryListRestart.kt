@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import com.talrorix.app.domain.models.Category
 
 // Restart lambda that recomposes the category list with its captured arguments.
-class TvDashboardExternalSyntheticLambda15(
+class TvCategoryListRestart(
     val categories: List<Category>,
     val selectedCategoryId: String?,
     val onCategorySelect: (String) -> Unit,

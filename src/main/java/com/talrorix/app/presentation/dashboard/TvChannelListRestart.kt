@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import com.talrorix.app.domain.models.EpgProgram
 import com.talrorix.app.domain.models.LiveChannel
 
-// Restart lambda that recomposes the channel row with its captured arguments.
-class TvDashboardExternalSyntheticLambda7(
+// Restart lambda that recomposes the channel list with its captured arguments.
+class TvChannelListRestart(
     val channels: List<LiveChannel>,
     val selectedCategoryId: String?,
     val focusedChannel: LiveChannel?,
@@ -25,7 +25,7 @@ class TvDashboardExternalSyntheticLambda7(
      * reordering them would still compile but send the wrong values.
      */
     override fun invoke(composer: Any?, changedFlags: Any?): Any? {
-        return recomposeChannelRow(
+        return recomposeChannelList(
             channels, selectedCategoryId, focusedChannel, favoriteIds, onChannelClick, onToggleFavorite, modifier,
             channelInfo, changed, defaults, composer as Composer, changedFlags as Int
         )

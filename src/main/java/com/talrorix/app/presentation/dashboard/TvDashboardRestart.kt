@@ -5,17 +5,17 @@ import androidx.compose.runtime.Composer
 import com.talrorix.app.presentation.player.PlayerViewModel
 
 // Restart lambda that recomposes the dashboard screen with its captured arguments.
-class TvDashboardExternalSyntheticLambda22(
-    val onOpenLive: () -> Unit,
-    val onOpenMovies: () -> Unit,
-    val onOpenSeries: () -> Unit,
-    val onOpenSearch: () -> Unit,
-    val onOpenSettings: () -> Unit,
-    val onOpenFavorites: () -> Unit,
-    val onPlayChannel: (String?) -> Unit,
-    val onRefresh: () -> Unit,
-    val onLogout: () -> Unit,
-    val onExit: () -> Unit,
+class TvDashboardRestart(
+    val onDashboardClick: () -> Unit,
+    val onMoviesClick: () -> Unit,
+    val onSeriesClick: () -> Unit,
+    val onSearchClick: () -> Unit,
+    val onSettingsClick: () -> Unit,
+    val onFavoritesClick: () -> Unit,
+    val onGuideClick: (String?) -> Unit,
+    val onDownloadsClick: () -> Unit,
+    val onLoginClick: () -> Unit,
+    val onChannelEditorClick: () -> Unit,
     val viewModel: DashboardViewModel,
     val playerViewModel: PlayerViewModel,
     val changed: Int,
@@ -28,9 +28,9 @@ class TvDashboardExternalSyntheticLambda22(
      * throw ClassCastException unless the caller supplies a Composer and an Int.
      */
     override fun invoke(composer: Any?, changedFlags: Any?): Any? {
-        return recomposeDashboardScreen(
-            onOpenLive, onOpenMovies, onOpenSeries, onOpenSearch, onOpenSettings, onOpenFavorites, onPlayChannel,
-            onRefresh, onLogout, onExit, viewModel, playerViewModel, changed, changed1, defaults,
+        return recomposeTvDashboard(
+            onDashboardClick, onMoviesClick, onSeriesClick, onSearchClick, onSettingsClick, onFavoritesClick, onGuideClick,
+            onDownloadsClick, onLoginClick, onChannelEditorClick, viewModel, playerViewModel, changed, changed1, defaults,
             composer as Composer, changedFlags as Int
         )
     }
