@@ -123,12 +123,12 @@ fun AppNavGraph(
         
         composable("my_playlists") {
             Log.d("AppNavGraph", "Navigating to MyPlaylistsScreen")
-            NavGraphComposable13(navController)(this, it)
+            NavGraphPlaylistsScreen(navController)(this, it)
         }
         
         composable("search") {
             Log.d("AppNavGraph", "Navigating to SearchScreen")
-            NavGraphComposable14(navController)(this, it)
+            NavGraphSearchScreen(navController)(this, it)
         }
         
         composable("favorites") {

@@ -18,7 +18,7 @@ import com.talrorix.app.presentation.theme.deviceType
  * Builds the search destination, TV or phone form. Every callback is keyed on navController in
  * remember, so the same lambda instances are reused until the controller changes.
  */
-internal class NavGraphComposable14 (
+internal class NavGraphSearchScreen (
     private val navController: NavHostController
 ) {
 

@@ -12,7 +12,7 @@ import com.talrorix.app.presentation.playlists.MyPlaylistsScreen
  * Builds the playlists destination. Each callback is remembered per navController, so the screen
  * gets the same lambda instances across recompositions.
  */
-internal class NavGraphComposable13 (
+internal class NavGraphPlaylistsScreen (
     private val navController: NavHostController
 ) {
 
