@@ -30,8 +30,8 @@ fun PrivacyPolicyScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = PrivacyPolicySingletons.lambda_1,
-                navigationIcon = { IconButton(onClick = onBack, content = PrivacyPolicySingletons.lambda_2) },
+                title = PrivacyPolicySingletons.topBarTitle,
+                navigationIcon = { IconButton(onClick = onBack, content = PrivacyPolicySingletons.backIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = backgroundDeep,
                     titleContentColor = textPrimaryDark,
@@ -40,20 +40,20 @@ fun PrivacyPolicyScreen(onBack: () -> Unit) {
             )
         },
         containerColor = backgroundDeep,
-        content = PrivacyPolicySingletons.lambda_4
+        content = PrivacyPolicySingletons.policyContent
     )
 }
 
-internal val PrivacyPolicyLambda1: @Composable () -> Unit = {
+internal val PrivacyPolicyTitle: @Composable () -> Unit = {
     Text("Privacy Policy", fontWeight = FontWeight.Bold)
 }
 
-internal val PrivacyPolicyLambda2: @Composable () -> Unit = {
+internal val PrivacyPolicyBackIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
 }
 
 // Header card: what the policy covers.
-internal val PrivacyPolicyLambda3: @Composable ColumnScope.() -> Unit = {
+internal val PrivacyPolicyHeaderCard: @Composable ColumnScope.() -> Unit = {
     Column(Modifier.padding(adaptiveDp(16.dp, 20.dp, 24.dp))) {
         Icon(Icons.Default.Security, null, tint = goldPrimary)
         Text(

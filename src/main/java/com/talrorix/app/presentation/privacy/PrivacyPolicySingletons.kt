@@ -24,18 +24,18 @@ import com.talrorix.app.presentation.theme.drawerBackground
  * Composable lambdas used by the privacy policy screen.
  */
 internal object PrivacyPolicySingletons {
-    internal val lambda_1: @Composable () -> Unit = PrivacyPolicyLambda1
+    internal val topBarTitle: @Composable () -> Unit = PrivacyPolicyTitle
 
-    internal val lambda_2: @Composable () -> Unit = PrivacyPolicyLambda2
+    internal val backIcon: @Composable () -> Unit = PrivacyPolicyBackIcon
 
     /**
      * The receiver is ColumnScope so this can be passed straight in as Card's content slot, which
      * Material3 types as ColumnScope.() -> Unit.
      */
-    internal val lambda_3: @Composable ColumnScope.() -> Unit = PrivacyPolicyLambda3
+    internal val headerCard: @Composable ColumnScope.() -> Unit = PrivacyPolicyHeaderCard
 
     // Scaffold content: a scrollable column with a header card followed by the policy sections.
-    internal val lambda_4: @Composable (PaddingValues) -> Unit = { paddingValues ->
+    internal val policyContent: @Composable (PaddingValues) -> Unit = { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -50,7 +50,7 @@ internal object PrivacyPolicySingletons {
             Card(
                 shape = RoundedCornerShape(adaptiveDp(16.dp, 20.dp, 24.dp)),
                 colors = CardDefaults.cardColors(containerColor = drawerBackground),
-                content = lambda_3
+                content = headerCard
             )
             // Sections render top to bottom in the order written here. The column's spacedBy puts
             // the gap between each pair, so no spacers are needed between them.
