@@ -1,7 +1,7 @@
 package com.talrorix.app.presentation.dashboard
 
 // Default key and content type for list items: none.
-object TvCategoryNoKey : (Any?) -> Any? {
+object TvCategoryContentType : (Any?) -> Any? {
 
     /**
      * The argument is ignored, so every item maps to null.

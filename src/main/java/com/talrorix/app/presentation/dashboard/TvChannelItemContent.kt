@@ -38,7 +38,7 @@ import com.talrorix.app.presentation.theme.textSecondaryDark
  * Renders one live channel row: logo, name, the programme airing now, and a favourite toggle. Gold
  * text marks a focused or selected row.
  */
-internal class TvChannelItemLambda(
+internal class TvChannelItemContent(
     private val channel: LiveChannel,
     private val onFavoriteToggle: (LiveChannel) -> Unit,
     private val isSelected: Boolean,
