@@ -57,13 +57,13 @@ fun PremiumLoadingScreen(
             // Loading dots
             LoadingDots()
 
-            Spacer(Modifier.height(adaptiveDp(phone = 12.dp, tablet = 16.dp, largeTablet = 20.dp)))
+            Spacer(Modifier.height(adaptiveDp(phone = 12.dp, tablet = 16.dp, tv = 20.dp)))
 
             // Main message
             Text(
                 text = message,
                 color = Color.White,
-                fontSize = adaptiveSp(phone = 10.sp, tablet = 12.sp, largeTablet = 14.sp),
+                fontSize = adaptiveSp(phone = 10.sp, tablet = 12.sp, tv = 14.sp),
                 fontWeight = FontWeight.Medium
             )
 
@@ -71,7 +71,7 @@ fun PremiumLoadingScreen(
             if (subMessage != null || progress != null) {
                 // Added only when the second row will have content, so a message-only screen has
                 // no extra gap.
-                Spacer(Modifier.height(adaptiveDp(phone = 2.dp, tablet = 3.dp, largeTablet = 4.dp)))
+                Spacer(Modifier.height(adaptiveDp(phone = 2.dp, tablet = 3.dp, tv = 4.dp)))
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
@@ -80,7 +80,7 @@ fun PremiumLoadingScreen(
                         Text(
                             text = subMessage,
                             color = Color.White.copy(alpha = 0.7f),
-                            fontSize = adaptiveSp(phone = 8.sp, tablet = 9.sp, largeTablet = 10.sp)
+                            fontSize = adaptiveSp(phone = 8.sp, tablet = 9.sp, tv = 10.sp)
                         )
                     }
 
@@ -89,7 +89,7 @@ fun PremiumLoadingScreen(
                         Text(
                             text = " | ",
                             color = Color.White.copy(alpha = 0.5f),
-                            fontSize = adaptiveSp(phone = 8.sp, tablet = 9.sp, largeTablet = 10.sp)
+                            fontSize = adaptiveSp(phone = 8.sp, tablet = 9.sp, tv = 10.sp)
                         )
                     }
 
@@ -101,7 +101,7 @@ fun PremiumLoadingScreen(
                         Text(
                             text = "$percentage%",
                             color = GoldPrimary,
-                            fontSize = adaptiveSp(phone = 8.sp, tablet = 9.sp, largeTablet = 10.sp),
+                            fontSize = adaptiveSp(phone = 8.sp, tablet = 9.sp, tv = 10.sp),
                             fontWeight = FontWeight.Bold
                         )
                     }
@@ -119,8 +119,8 @@ fun LoadingDots() {
     val infiniteTransition = rememberInfiniteTransition(label = "dots")
     // Kept constant so the number of animateFloat calls stays the same on every recomposition.
     val dotCount = 4
-    val dotSize = adaptiveDp(phone = 6.dp, tablet = 8.dp, largeTablet = 10.dp)
-    val spacing = adaptiveDp(phone = 4.dp, tablet = 6.dp, largeTablet = 8.dp)
+    val dotSize = adaptiveDp(phone = 6.dp, tablet = 8.dp, tv = 10.dp)
+    val spacing = adaptiveDp(phone = 4.dp, tablet = 6.dp, tv = 8.dp)
 
     Row(
         horizontalArrangement = Arrangement.spacedBy(spacing),

@@ -33,11 +33,11 @@ fun getDeviceType(): DeviceType {
  * Retorna un Dp escalado según el tipo de dispositivo.
  */
 @Composable
-fun adaptiveDp(phone: Dp, tablet: Dp, largeTablet: Dp, max: Dp = Dp.Unspecified): Dp {
+fun adaptiveDp(phone: Dp, tablet: Dp, tv: Dp, max: Dp = Dp.Unspecified): Dp {
     val result = when (getDeviceType()) {
         DeviceType.PHONE   -> phone
         DeviceType.TABLET  -> tablet
-        DeviceType.TV      -> largeTablet
+        DeviceType.TV      -> tv
     }
     // Dp.Unspecified holds NaN, so the default max applies no cap.
     return if (max.value.isNaN()) result else result.coerceAtMost(max)
@@ -47,11 +47,11 @@ fun adaptiveDp(phone: Dp, tablet: Dp, largeTablet: Dp, max: Dp = Dp.Unspecified)
  * Retorna un TextUnit escalado según el tipo de dispositivo.
  */
 @Composable
-fun adaptiveSp(phone: TextUnit, tablet: TextUnit, largeTablet: TextUnit, max: TextUnit = TextUnit.Unspecified): TextUnit {
+fun adaptiveSp(phone: TextUnit, tablet: TextUnit, tv: TextUnit, max: TextUnit = TextUnit.Unspecified): TextUnit {
     val result = when (getDeviceType()) {
         DeviceType.PHONE   -> phone
         DeviceType.TABLET  -> tablet
-        DeviceType.TV      -> largeTablet
+        DeviceType.TV      -> tv
     }
     if (max.isUnspecified) return result
     // The cap only applies when both values are sp; em values come back uncapped.
