@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 
 /**
- * PERFORMANCE: Prefetch EPG data for the first [count] channels in the list.
+ * Prefetch EPG data for the first [count] channels in the list.
  *
  * The calls are serialized with a small delay between them, and all
  * fetched results are merged into epgMap at once under epgMutex.
