@@ -108,6 +108,11 @@ class DashboardViewModel @Inject constructor(
     var deviceId by mutableStateOf("")
         private set
 
+    private var rawChannels: List<LiveChannel> = emptyList()
+    private var rawCategories: List<Category> = emptyList()
+    // Latest watch history, kept for a Success state built after it arrives.
+    private var continueWatching: List<VodItem> = emptyList()
+
     init {
         loadDeviceId()
         checkActivation()
@@ -127,11 +132,6 @@ class DashboardViewModel @Inject constructor(
             }
         }
     }
-
-    private var rawChannels: List<LiveChannel> = emptyList()
-    private var rawCategories: List<Category> = emptyList()
-    // Latest watch history, kept for a Success state built after it arrives.
-    private var continueWatching: List<VodItem> = emptyList()
 
     internal fun applyCustomizations() {
         val currentState = state as? DashboardState.Success ?: return
